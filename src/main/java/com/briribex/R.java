@@ -1,0 +1,4 @@
+package com.briribex;
+
+public final class R {
+}

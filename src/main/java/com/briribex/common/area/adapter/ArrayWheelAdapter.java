@@ -1,0 +1,37 @@
+package com.briribex.common.area.adapter;
+
+import android.content.Context;
+
+import com.briribex.data.bean.CityBean;
+
+import java.util.List;
+
+public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
+    
+    // items
+    private List<CityBean> items;
+
+	public ArrayWheelAdapter(Context context, List<CityBean> provinceList) {
+        super(context);
+        
+        // The list is kept by reference, so later changes to the caller's list show up in this
+        // adapter.
+        items = provinceList;
+    }
+	
+	@Override
+    public CharSequence getItemText(int index) {
+        // An index outside the list gives null text instead of throwing.
+        if (index >= 0 && index < items.size()) {
+            CityBean item = items.get(index);
+            return item.getAreaname();
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+	
+}

@@ -1,0 +1,4 @@
+package com.briribex.common.dbutil;
+
+public class ICache {
+}

@@ -1,0 +1,9 @@
+package org.lorrevio.rpc.rmi;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface RMIService {
+	
+    
+}
