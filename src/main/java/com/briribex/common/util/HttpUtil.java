@@ -41,7 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.ContentType;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -341,8 +341,9 @@ public class HttpUtil {
                     // also go into the query string.
                     param += String.format(";%s=\"%s\"", entry.getKey(), entry.getValue());
 
+                    // '&' once the URL itself or an earlier pair has brought a '?'.
                     urlParam += String.format("%s%s=%s",
-                            urlParam.indexOf("?") >= 0 ? "&" : "?",
+                            (httpUrl + urlParam).indexOf("?") >= 0 ? "&" : "?",
                             entry.getKey(), URLEncoder.encode((String) entry.getValue(), "UTF-8"));
                 }
             }

@@ -57,7 +57,6 @@ public class PooledRemoteServer{
 				handleConnection(incomingConnection);
 			}
 			logger.info("Remote server stoped!");
-			stop=false;
 		} catch (BindException e) {
 			logger.error(e);
 			stop=true;

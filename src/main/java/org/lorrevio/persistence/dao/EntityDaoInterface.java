@@ -21,12 +21,16 @@ public interface EntityDaoInterface<T extends BaseEntity>  {
      * Inserts x with the named statement and returns x.
      */
     public T save(String namedStatement,T x);
+
+    public T save(T x);
     
  
     /**
      * 当删除时用实体对象，且实体的id属性必须有值，否则无法处理
      */
     public int delete(String namedStatement,T x);
+
+    public T delete(T x);
     
     /**
      * Returns the number of affected rows.

@@ -10,8 +10,7 @@ import java.security.AccessController;
 
 import org.apache.log4j.Logger;
 
-import sun.security.action.GetLongAction;
-import sun.security.action.GetPropertyAction;
+import java.security.PrivilegedAction;
 
 public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
 	
@@ -29,7 +28,7 @@ public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
     private static int responseTimeout = getTimeout( "sun.rmi.transport.tcp.responseTimeout", 30000 );
     
     private static String getLogLevel(){
-        return ((String) AccessController.doPrivileged(new GetPropertyAction("sun.rmi.transport.proxy.logLevel")));
+        return ((String) AccessController.doPrivileged((PrivilegedAction<String>) () -> System.getProperty("sun.rmi.transport.proxy.logLevel")));
     }
 
 
@@ -37,7 +36,7 @@ public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
      * Runs the property read as a privileged action, so it also works under a security manager.
      */
     private static int getTimeout( String prop, long defTimeout ){
-        long value = ((Long) AccessController.doPrivileged(new GetLongAction(prop, defTimeout))).longValue();
+        long value = ((Long) AccessController.doPrivileged((PrivilegedAction<Long>) () -> Long.getLong(prop, defTimeout))).longValue();
         return (int)value;
     }
     

@@ -6,7 +6,7 @@ import com.briribex.data.bean.CityBean;
 
 import java.util.List;
 
-public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     
     // items
     private List<CityBean> items;

@@ -98,6 +98,9 @@ public class InitActivity extends BaseActivity implements CircleTextView.CircleF
    * 处理其他逻辑
    */
 private void handlerDeal(){
+	  // The first of permission grant and countdown end opens the page; the later one finds this
+	  // screen finishing.
+	  if (isFinishing()) return;
 	  goMain();
     }
     /**

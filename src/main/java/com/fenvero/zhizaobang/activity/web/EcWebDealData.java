@@ -38,7 +38,6 @@ import com.fenvero.zhizaobang.MyApplication;
 import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.BaseActivity;
 import com.fenvero.zhizaobang.activity.WebBaseActivity;
-import com.fenvero.zhizaobang.activity.pay.AccessTokenKeeper;
 import com.fenvero.zhizaobang.activity.pay.ParamPublic;
 import com.fenvero.zhizaobang.activity.pay.WeiBoEntity;
 import com.fenvero.zhizaobang.activity.pay.alipayPay.alipayActivity.PayInterface;
@@ -894,7 +893,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                 final String uid = values.getString("uid");
                 Oauth2AccessToken mAccessToken = new Oauth2AccessToken(token, expires_in);
                 if (mAccessToken.isSessionValid() && !StringUtil.isEmpty(uid)) {
-                    AccessTokenKeeper.writeAccessToken(ApplicationBase.getInstance().getApplicationContext(), mAccessToken);
+                    ShareUtil.sinaWeiboWriteAccessToken(ApplicationBase.getInstance().getApplicationContext(), mAccessToken);
                     UsersAPI usersAPI = new UsersAPI(ApplicationBase.getInstance().getApplicationContext(), "YOUR_WEIBO_APP_KEY", mAccessToken);
                     long lUid = Long.parseLong(uid);
                     usersAPI.show(lUid, new RequestListener() {

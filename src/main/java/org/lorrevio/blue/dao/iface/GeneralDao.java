@@ -135,5 +135,4 @@ public interface GeneralDao {
 	
 	public DynamicBean call(ProcedureCommand cmd);
 	
-	public List<DynamicBean> executeQueryList(String sql);
 }

@@ -45,6 +45,12 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 	}
 
 	public int delete(DeleteCommand cmd) {
+		// the rows are looked up before they are deleted, for their cache keys
+		QueryCommand q = new QueryCommand();
+		q.setModuleTable(cmd.getModuleTable());
+		q.addField("*");
+		q.setFieldValueList(cmd.getFieldValueList());
+		List found = cmd.isCacheEnabled() ? queryForList(q) : null;
 		int rs = generalDao.executeDelete(GeneralPO.class.getSimpleName()+ ".delete", cmd);
 		if(cmd.isCacheEnabled()){
 			if(rs==1){
@@ -53,11 +59,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 				list.add(cacheKey);
 				CacheThreadLocal.cacheKeyThreadLocal.set(list);
 			}else if(rs>1){
-				QueryCommand q = new QueryCommand();
-				q.setModuleTable(cmd.getModuleTable());
-				q.addField("*");
-				q.setFieldValueList(cmd.getFieldValueList());
-				List list = queryForList(q);
+				List list = found;
 				List keys = new ArrayList();
 				String idField = cmd.getIdField();
 				for(Iterator ite = list.iterator();ite.hasNext();){

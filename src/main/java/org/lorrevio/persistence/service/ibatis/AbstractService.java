@@ -71,7 +71,7 @@ public abstract class AbstractService<T extends BaseEntity,PK extends Serializab
 
 	
 	public T update(String statement,T o){
-		getEntityDao().update(o);
+		getEntityDao().update(statement, o);
 		return o;
 	}
 

@@ -28,7 +28,7 @@ public class GBKJacksonHttpMessageConverter extends MappingJacksonHttpMessageCon
     /**
      * Always GBK, whatever the argument.
      */
-    protected MediaType getDefaultContentType(String dumy) {
+    protected MediaType getDefaultContentType(Object dumy) {
         return gbk;
     }
 

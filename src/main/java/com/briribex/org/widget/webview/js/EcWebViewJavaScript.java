@@ -3,7 +3,7 @@ package com.briribex.org.widget.webview.js;
 import android.webkit.JavascriptInterface;
 
 import com.briribex.org.widget.webview.EcWebView;
-import com.briribex.org.widget.webview.utils.ToastUtil;
+import com.briribex.common.util.ToastUtil;
 
 public class EcWebViewJavaScript {
     private EcWebView ecWebView;

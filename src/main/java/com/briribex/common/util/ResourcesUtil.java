@@ -1,11 +1,11 @@
-package com.briribex.org.widget.webview.utils;
+package com.briribex.common.util;
 
 import android.content.Context;
 
 /**
  * Resolves resource IDs by name at runtime with getIdentifier, looked up in the app's own package.
  */
-public class EcResourceUtil {
+public class ResourcesUtil {
 	/**
 	 * 获取布局ID
 	 * 
@@ -82,6 +82,17 @@ public class EcResourceUtil {
 	 */
 	public static int getRawId(Context context, String name){
 		return getIdByType(context, "raw", name);
+	}
+
+	/**
+	 * 获取数组ID
+	 * 
+	 * @param context 上下文
+	 * @param name 数组名称
+	 * @return int
+	 */
+	public static int getArrayId(Context context, String name){
+		return getIdByType(context, "array", name);
 	}
 	
 	/**

@@ -1,0 +1,6 @@
+package com.briribex.data.bean;
+
+import com.briribex.common.bean.BaseBean;
+
+public class KxTeam extends BaseBean {
+}
