@@ -1,7 +1,8 @@
 -- Makes the app's SQLite file src/main/res/raw/zhizaobang (dbname in res/raw/config.xml), which
 -- TDatabase copies to the data folder on first open. Make it again with:
 --   rm -f src/main/res/raw/zhizaobang && sqlite3 src/main/res/raw/zhizaobang < src/main/sql/zhizaobang.sql
--- The statements that read and write these tables are in res/raw/sqlmap_city.xml and sqlmap_sync.xml.
+-- The statements that read and write these tables are in res/raw/sqlmap_city.xml, sqlmap_sync.xml,
+-- sqlmap_chat.xml and sqlmap_buy.xml.
 
 -- pkey 'dbversion' is compared with the version in res/raw/database.xml
 CREATE TABLE phone (pkey TEXT PRIMARY KEY, pvalue TEXT);
@@ -60,3 +61,42 @@ INSERT INTO hotsearchword VALUES ('轴承', '1'), ('数控机床', '2'), ('电�
 CREATE TABLE timelinesysdata (sysid TEXT PRIMARY KEY, tl_catalog INTEGER, tl_hotsearchword INTEGER,
  tl_board INTEGER, tl_area INTEGER);
 INSERT INTO timelinesysdata VALUES ('1', 0, 0, 0, 0);
+
+-- chat store (com.briribex.data.localdata KxAppDBRecordMsg, KxAppDBUser, KxAppDBSync; res/raw/sqlmap_chat.xml);
+-- userid is always the signed-in user whose copy a row is
+CREATE TABLE chatmsg (userid TEXT, msgid TEXT, messageid TEXT, msgkey TEXT, sesid TEXT,
+ fromid TEXT, toid TEXT, teamid TEXT, msgtype TEXT, mediatype TEXT, ttype TEXT, msgbody TEXT, msgcontent TEXT,
+ timeline INTEGER, display INTEGER, readmsg INTEGER DEFAULT 0, fromname TEXT, fromheadurl TEXT,
+ nickname TEXT, headurl TEXT, teamname TEXT, teamheadurl TEXT, pusername TEXT, pheadurl TEXT);
+-- the recent-chats list: one row a partner (friend, group or system id) and message type
+CREATE TABLE recentfriend (userid TEXT, friendid TEXT, nickname TEXT, msgtype INTEGER,
+ msgunread INTEGER DEFAULT 0, msgstatus INTEGER DEFAULT 0, timeline INTEGER,
+ PRIMARY KEY (userid, friendid, msgtype));
+-- keys of the messages not yet sent
+CREATE TABLE unsendmsg (userid TEXT, msgkey TEXT, PRIMARY KEY (userid, msgkey));
+CREATE TABLE team (userid TEXT, teamid TEXT, teamname TEXT, teamheadurl TEXT, PRIMARY KEY (userid, teamid));
+CREATE TABLE teammember (teamid INTEGER, memberid INTEGER, createuser INTEGER, msgdir INTEGER,
+ nickname TEXT, headurl TEXT, timeline TEXT, PRIMARY KEY (teamid, memberid));
+CREATE TABLE zjmember (teamid INTEGER, memberid TEXT, userid TEXT, createuser TEXT, kxcode TEXT,
+ mobilekey TEXT, nickname TEXT, headurl TEXT, timeline TEXT, msgdir INTEGER, isadmin INTEGER,
+ msgtype TEXT, zjmemberid TEXT, PRIMARY KEY (teamid, memberid));
+-- the people a group message mentions (@)
+CREATE TABLE msgat (userid TEXT, msgkey TEXT, teamid TEXT, fromid TEXT, fromname TEXT, toid TEXT,
+ toname TEXT, PRIMARY KEY (userid, msgkey, toid));
+-- contacts; isfriend '1' = friend
+CREATE TABLE contact (userid TEXT, friendid TEXT, nickname TEXT, headurl TEXT, isfriend TEXT,
+ fstatus INTEGER, PRIMARY KEY (userid, friendid));
+-- last sync time of each kind of chat data
+CREATE TABLE kxsync (userid TEXT, synctype INTEGER, timeline INTEGER, PRIMARY KEY (userid, synctype));
+
+-- the buy page's cache (the app's AppBuyDB; res/raw/sqlmap_buy.xml)
+CREATE TABLE buybanner (bnidx INTEGER, bnname TEXT, bncover TEXT, bncoverw INTEGER, bncoverh INTEGER,
+ objid INTEGER, objtype INTEGER, modifytime TEXT);
+CREATE TABLE buycase (catid TEXT PRIMARY KEY);
+CREATE TABLE buycaseitem (catid INTEGER, catname TEXT, fpidx INTEGER, fpname TEXT, fpcover TEXT,
+ fpcoverw INTEGER, fpcoverh INTEGER, objid INTEGER, objtype INTEGER, modifytime TEXT);
+-- a case's images go with it
+CREATE TRIGGER buycase_delete AFTER DELETE ON buycase BEGIN
+ DELETE FROM buycaseitem WHERE catid = old.catid;
+END;
+CREATE TABLE buyspecial (spname TEXT, spcover TEXT, objid INTEGER, objtype INTEGER, modifytime TEXT);

@@ -180,8 +180,8 @@ public class DatePickerView implements EcDatePicker.OnDateChangedListener{
 						m_picDownPop.dismiss();
 					}
 					// formatDate is filled by onDateChanged. If no change was reported, the result
-					// is built from the picker's current fields. It is never cleared, so later
-					// clicks reuse the last value until another change arrives.
+					// is built from the picker's current fields. showDatePop clears it, so a new
+					// pop-up never answers the last one's value.
 					if(StringUtil.isEmpty(formatDate)){
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	//设置日期格式
 						Date instanceDate = null;
@@ -337,6 +337,7 @@ public class DatePickerView implements EcDatePicker.OnDateChangedListener{
 		}
 		// Stored here so the OK handler formats with the pattern of the latest call.
 		this.format = format;
+		this.formatDate = null;
 		if(ecDatePicker != null){
 			ecDatePicker.setFormat(format);
 		}

@@ -207,6 +207,9 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
 
         mHourOfDayPicker.setEndNumber(
                 mCalendar.getActualMaximum(Calendar.HOUR_OF_DAY));
+        // 59, not the 60 the columns start with: a 60th minute or second rolls into the next
+        mMinutePicker.setEndNumber(mCalendar.getActualMaximum(Calendar.MINUTE));
+        mSecondPicker.setEndNumber(mCalendar.getActualMaximum(Calendar.SECOND));
 
 
 
@@ -228,19 +231,24 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (picker == mYearPicker){
+            mCalendar.set(Calendar.DAY_OF_MONTH,1);
             mCalendar.set(Calendar.YEAR,newVal);
 
             // A year change matters only for February: moving from 2024 to 2023 drops the day
             // range from 29 to 28.
             mDayOfMonthPicker.setEndNumber(
                     mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            // the day shown, moved down to the last of a shorter month, not rolled into the next
+            mCalendar.set(Calendar.DAY_OF_MONTH,mDayOfMonthPicker.getCurrentNumber());
 
         }else if(picker == mMonthPicker){
             // The picker shows 1 to 12, but Calendar.MONTH expects 0 to 11.
+            mCalendar.set(Calendar.DAY_OF_MONTH,1);
             mCalendar.set(Calendar.MONTH,newVal-1);
 
             mDayOfMonthPicker.setEndNumber(
                     mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            mCalendar.set(Calendar.DAY_OF_MONTH,mDayOfMonthPicker.getCurrentNumber());
         }else if(picker == mDayOfMonthPicker){
             mCalendar.set(Calendar.DAY_OF_MONTH,newVal);
             mHourOfDayPicker.setEndNumber(
@@ -431,8 +439,7 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
      */
     public void setFormat(String format) {
         this.format = format;
-        // This method only ever sets pickers to VISIBLE, so a picker already shown stays shown
-        // after a call with a pattern that lacks its token.
+        // A picker whose token the pattern lacks is hidden, also when an earlier call showed it.
         if(format != null){
             int yearIndex = format.indexOf("yyyy");
             int monthIndex = format.indexOf("MM");
@@ -440,24 +447,12 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
             int hourIndex = format.indexOf("HH");
             int minuteIndex = format.indexOf("mm");
             int secondIndex = format.indexOf("ss");
-            if(yearIndex >= 0){
-                mYearPicker.setVisibility(View.VISIBLE);
-            }
-            if(monthIndex >= 0){
-                mMonthPicker.setVisibility(View.VISIBLE);
-            }
-            if(dayIndex >= 0){
-                mDayOfMonthPicker.setVisibility(View.VISIBLE);
-            }
-            if(hourIndex >= 0){
-                mHourOfDayPicker.setVisibility(View.VISIBLE);
-            }
-            if(minuteIndex >= 0){
-                mMinutePicker.setVisibility(View.VISIBLE);
-            }
-            if(secondIndex >= 0){
-                mSecondPicker.setVisibility(View.VISIBLE);
-            }
+            mYearPicker.setVisibility(yearIndex >= 0 ? View.VISIBLE : View.GONE);
+            mMonthPicker.setVisibility(monthIndex >= 0 ? View.VISIBLE : View.GONE);
+            mDayOfMonthPicker.setVisibility(dayIndex >= 0 ? View.VISIBLE : View.GONE);
+            mHourOfDayPicker.setVisibility(hourIndex >= 0 ? View.VISIBLE : View.GONE);
+            mMinutePicker.setVisibility(minuteIndex >= 0 ? View.VISIBLE : View.GONE);
+            mSecondPicker.setVisibility(secondIndex >= 0 ? View.VISIBLE : View.GONE);
         }else{
             mYearPicker.setVisibility(View.VISIBLE);
             mDayOfMonthPicker.setVisibility(View.VISIBLE);

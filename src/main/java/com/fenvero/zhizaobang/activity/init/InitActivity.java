@@ -16,6 +16,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.briribex.activity.application.ApplicationBase;
 import com.briribex.common.conn.Request;
 import com.briribex.common.conn.Response;
+import com.briribex.common.jpushmsg.EcJPushMsgEntity;
+import com.briribex.common.jpushmsg.EcJPushMsgInterface;
+import com.briribex.common.jpushmsg.EcJPushMsgManager;
 import com.briribex.common.util.StringUtil;
 import com.briribex.data.cfg.ConfigUtil;
 import com.briribex.data.cfg.Server;
@@ -33,7 +36,7 @@ import com.fenvero.zhizaobang.ui.widget.CircleTextView;
 
 import java.util.HashMap;
 
-public class InitActivity extends BaseActivity implements CircleTextView.CircleFinishListener   {
+public class InitActivity extends BaseActivity implements CircleTextView.CircleFinishListener, EcJPushMsgInterface   {
     private Handler mUiHandler = new Handler();
 	private SimpleDraweeView logobg;
 	private CircleTextView circleTextView;
@@ -59,6 +62,8 @@ public class InitActivity extends BaseActivity implements CircleTextView.CircleF
 		// Permissions are requested first. Navigation to the web home page starts from
 		// onBasicPermissionSuccess or onCircleFinish.
 		requestBasicPermission();
+		// opened push notifications come here from the push receiver
+		EcJPushMsgManager.getInstance(this).setEcJPushMsgInterface(this);
 		logobg=(SimpleDraweeView) findViewById(R.id.logobg);
 		circleTextView=(CircleTextView)findViewById(R.id.init_circle_view);
 		circleTextView.setBackgroundColor(getResources().getColor(R.color.gray3));
@@ -176,6 +181,12 @@ private void handlerDeal(){
 			Request _request = RequestData.getRequestByPush(_hashMap
 					.get("cn.jpush.android.MSG_ID").toString());
 			sendData(_request,true);
+		}
+	}
+	@Override
+	public void onEcJPushMsgNotify(Intent data, EcJPushMsgEntity ecJPushMsgEntity, Object obj) {
+		if (ecJPushMsgEntity == EcJPushMsgEntity.Type_NotificationOpened) {
+			jPushOpen(obj);
 		}
 	}
 	/**

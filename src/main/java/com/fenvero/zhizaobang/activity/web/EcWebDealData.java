@@ -87,6 +87,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                result.confirm();
                                 alertDialogBase.dismiss();
                             }
                         });
@@ -140,7 +141,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
 
             case Price_OpenWeb: {
                 openWeb(activity, ecWebView,
-                        (String) params.get("url"),((String)params.get("inputMode")).equals("1"),
+                        (String) params.get("url"),"1".equals(params.get("inputMode")),
                         (String) params.get("inputMode"),
                         (String) params.get("placeHolder"),
                         (String) params.get("adjustPan"));
@@ -331,6 +332,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                             data.put("returncode", "-1");
                             data.put("returnmsg", "调用支付宝订单生成出错");
                             ecWebView.loadPriceExcCallBack(priceMode, -1, "error", data);
+                            return null;
                         }
                         EcWebDealData ecW = new EcWebDealData();
                         aliayPay ap = new aliayPay(activity, ecW, ecWebView);

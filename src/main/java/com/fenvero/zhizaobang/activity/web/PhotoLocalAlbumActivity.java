@@ -26,7 +26,7 @@ import java.util.List;
  * The local album (PhotoCaptureView starts it for several pictures): a grid of the device's
  * pictures (PhotoLocalImageHelper's paths). A tap checks or unchecks one, up to the page's total
  * less the pictures it already holds; "done" puts the checked ones into the helper's checked items
- * and ends with RESULT_OK.
+ * and ends with RESULT_OK (RESULT_CANCELED when none is checked).
  */
 public class PhotoLocalAlbumActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private final List<String> paths = new ArrayList<String>();
@@ -93,7 +93,8 @@ public class PhotoLocalAlbumActivity extends BaseActivity implements AdapterView
                     helper.getCheckedItems().add(new PhotoLocalImageHelper.LocalFile(path));
                 }
                 helper.setResultOk(!checked.isEmpty());
-                setResult(Activity.RESULT_OK);
+                // nothing checked ends as a cancel, so the page still gets its answer
+                setResult(checked.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK);
                 onFinish();
             }
         });

@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -174,7 +175,8 @@ public class EcWebViewClient extends WebViewClient {
                         value = "\"\"";
                     } else {
                         try {
-                            new JSONObject(value);
+                            // a JSON array (the db_ lists) goes to the page as it is, like an object
+                            if (value.startsWith("[")) new JSONArray(value); else new JSONObject(value);
                         } catch (JSONException e) {
                             value = String.format("\"%s\"", value);
                         }

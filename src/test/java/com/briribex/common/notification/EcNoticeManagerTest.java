@@ -1,0 +1,76 @@
+package com.briribex.common.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briribex.activity.application.ApplicationBase;
+import com.fenvero.zhizaobang.R;
+import com.fenvero.zhizaobang.activity.im.PPSystemDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Chat notices: one notification a sender, shown with notification_talk, opening the chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationBase.class)
+public class EcNoticeManagerTest {
+
+	private static EcNotice picture(String userId) {
+		EcNotice notice = new EcNotice();
+		notice.setUserId(userId);
+		notice.setTitleName("Li");
+		notice.setMsgContent("photo.jpg");
+		notice.setMediatype(3);
+		notice.setMsgtype(1);
+		notice.setbSound(true);
+		notice.setNotifyParamValue("chat/200");
+		notice.setMsgnotifyClass(PPSystemDetailActivity.class);
+		return notice;
+	}
+
+	@Test
+	public void aNoticeIsShownAndCancelledPerSender() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		EcNoticeManager manager = EcNoticeManager.newInstance(app);
+
+		manager.notice(picture("200"));
+		Notification shown = shadowOf(nm).getNotification(1);
+		assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+		assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.alert, shown.sound.toString());
+		View view = shown.contentView.apply(app, null);
+		assertEquals("Li", ((TextView) view.findViewById(R.id.notification_name)).getText().toString());
+		assertEquals("[图片]", ((TextView) view.findViewById(R.id.notification_content)).getText().toString());
+		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(PPSystemDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("chat/200", open.getStringExtra("recentperson_url"));
+
+		// a second sender gets its own notice, silent within 10 s of the first
+		manager.notice(picture("300"));
+		assertNull(shadowOf(nm).getNotification(2).sound);
+		manager.cancelNotice("200");
+		manager.cancelNotice("999");
+		assertNull(shadowOf(nm).getNotification(1));
+		assertNotNull(shadowOf(nm).getNotification(2));
+
+		// without a screen to open there is no notice
+		EcNotice nowhere = picture("400");
+		nowhere.setMsgnotifyClass(null);
+		manager.notice(nowhere);
+		assertTrue(shadowOf(nm).getAllNotifications().size() == 1);
+	}
+}
