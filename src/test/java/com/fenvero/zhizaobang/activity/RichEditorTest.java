@@ -80,17 +80,10 @@ public class RichEditorTest {
     private AppServer server;
     private File uploads;
 
-    /** The server stand-in on the app's kxmediafile port (waiting while another test holds it). */
+    /** The server stand-in on the app's kxmediafile port. */
     private void startServer() throws Exception {
         uploads = tmp.newFolder("uploads");
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = AppServer.start(18080, new File("stubs/appserver"), uploads);
-            } catch (java.net.BindException busy) {
-                if (tries == 600) throw busy;
-                Thread.sleep(200);
-            }
-        }
+        server = AppServer.start(18080, new File("stubs/appserver"), uploads);
     }
 
     @After

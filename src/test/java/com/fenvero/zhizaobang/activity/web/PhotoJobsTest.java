@@ -120,14 +120,7 @@ public class PhotoJobsTest {
     @Before
     public void setUp() throws Exception {
         uploads = tmp.newFolder("uploads");
-        for (long end = System.currentTimeMillis() + 120000; server == null; ) {
-            try { // the port is freed when another test run ends
-                server = AppServer.start(18080, new File("stubs/appserver"), uploads);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = AppServer.start(18080, new File("stubs/appserver"), uploads);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room on every volume the app found
         web = Robolectric.buildActivity(OpenWebActivity.class, new Intent()).setup().get();
