@@ -1,9 +1,5 @@
 package com.briribex.common.util;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * MD5工具类
  */
@@ -13,17 +9,6 @@ public class MD5Util {
 	 * 取字符串（UTF-8）的MD5，32位小写十六进制
 	 */
 	public static String MD5(String str) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return org.lorrevio.security.utils.MD5Util.getMD5String(str);
 	}
 }

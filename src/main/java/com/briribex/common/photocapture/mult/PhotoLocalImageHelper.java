@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
+import com.briribex.common.util.BitmapUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -102,29 +104,9 @@ public class PhotoLocalImageHelper {
         this.currentSize = currentSize;
     }
 
-    /**
-     * Decodes the picture at the path, sampled down so its longer side is near maxSide; null when
-     * it cannot be read.
-     */
-    private static Bitmap decode(String path, int maxSide) {
-        BitmapFactory.Options opt = new BitmapFactory.Options();
-        opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opt);
-        if (opt.outWidth <= 0 || opt.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (Math.max(opt.outWidth, opt.outHeight) / (sample * 2) >= maxSide) {
-            sample *= 2;
-        }
-        opt.inJustDecodeBounds = false;
-        opt.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, opt);
-    }
-
     /** A preview of the picture (longer side about 400 px). */
     public Bitmap getBitmap(String path) {
-        return decode(path, 400);
+        return BitmapUtil.decodeSampled(path, 400);
     }
 
     /**
@@ -139,7 +121,7 @@ public class PhotoLocalImageHelper {
         if (Math.max(opt.outWidth, opt.outHeight) <= UPLOAD_MAX_SIDE) {
             return source;
         }
-        Bitmap bitmap = decode(path, UPLOAD_MAX_SIDE);
+        Bitmap bitmap = BitmapUtil.decodeSampled(path, UPLOAD_MAX_SIDE);
         if (bitmap == null) {
             return source;
         }

@@ -1,8 +1,8 @@
 package com.briribex.common.widget.photosgallery;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.briribex.common.imgsync.AsyncImageLoader;
+import com.briribex.common.util.StringUtil;
 
 /**
  * One gallery page: the picture at the image URL (http or https, read in the background, or a
@@ -56,39 +55,20 @@ public class PhotoItemFragment extends Fragment {
         if (url == null || url.length() == 0) {
             return;
         }
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        if (!StringUtil.isHttpUrl(url)) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring(7) : url));
             return;
         }
-        final ImageView target = imageView;
-        new Thread(new Runnable() {
+        Drawable cached = new AsyncImageLoader().loadDrawable(url, imageView, new AsyncImageLoader.ImageCallback() {
             @Override
-            public void run() {
-                Bitmap bitmap = null;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(30000);
-                    InputStream in = conn.getInputStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                        conn.disconnect();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Bitmap loaded = bitmap;
-                if (loaded != null) {
-                    target.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            target.setImageBitmap(loaded);
-                        }
-                    });
+            public void imageLoaded(Drawable imageDrawable, ImageView view, String imageUrl) {
+                if (imageDrawable != null) {
+                    view.setImageDrawable(imageDrawable);
                 }
             }
-        }).start();
+        });
+        if (cached != null) {
+            imageView.setImageDrawable(cached);
+        }
     }
 }
