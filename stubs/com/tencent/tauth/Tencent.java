@@ -40,7 +40,7 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (!qqInstalled) {
             if (listener != null) {
-                listener.onError(new UiError(-1, "QQ is not installed", appId));
+                listener.onError(new UiError(-1, "QQ is not installed"));
             }
             return;
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which no package
  * registry serves. It holds only what the project calls: init, onResume, onPause and the
- * broadcast action and extra names the push receiver maps. Nothing is ever pushed: init only
- * records the application context, and onResume / onPause keep count of the activity shown.
+ * broadcast action and extra names the push receiver maps. Nothing is ever pushed: init,
+ * onResume and onPause do nothing.
  */
 package cn.jpush.android.api;
 
@@ -19,23 +19,12 @@ public class JPushInterface {
 
 	public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
-	private static Context appContext;
-	private static int resumedCount;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
-	}
-
-	public static boolean isInited() {
-		return appContext != null;
 	}
 
 	public static void onResume(Context context) {
-		resumedCount++;
 	}
 
 	public static void onPause(Context context) {
-		if (resumedCount > 0)
-			resumedCount--;
 	}
 }

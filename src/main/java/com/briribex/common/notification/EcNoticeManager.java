@@ -185,9 +185,9 @@ public class EcNoticeManager {
 									@Override
 									public void imageLoaded(ImageView imageView, String imageUrl) {
 										if (StringUtil.isEmpty(imageUrl)) {
-											StorageUtil.getReadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE);
+											imageUrl = StorageUtil.getReadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE);
 										}
-										Bitmap source = BitmapUtil.decodeSampledForDisplay(strUrl);
+										Bitmap source = BitmapUtil.decodeSampledForDisplay(imageUrl);
 										
 										notice(source, ecNotice);
 										

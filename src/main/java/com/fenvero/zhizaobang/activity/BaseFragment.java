@@ -233,8 +233,7 @@ public abstract class BaseFragment extends Fragment implements DatePickerView.On
 	}
 	
 	protected void showConfirmDialog(String title, String message, DialogInterface.OnClickListener okEvent, DialogInterface.OnClickListener cancelEvent) {
-		// appcompat's dialog needs an AppCompat theme, which the app's screens do not have
-		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.ok, okEvent);

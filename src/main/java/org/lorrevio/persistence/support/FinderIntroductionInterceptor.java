@@ -9,19 +9,19 @@ import org.springframework.aop.IntroductionInterceptor;
  */
 public class FinderIntroductionInterceptor implements IntroductionInterceptor {
 
-	public Object invoke(MethodInvocation invocation) throws Throwable {
-		String name = invocation.getMethod().getName();
-		if (name.startsWith("find")) {
-			FinderExecutor executor = (FinderExecutor) invocation.getThis();
-			return executor.executeFinder(invocation.getMethod(), invocation.getArguments());
-		} else if (name.startsWith("iterate")) {
-			FinderExecutor executor = (FinderExecutor) invocation.getThis();
-			return executor.iterateFinder(invocation.getMethod(), invocation.getArguments());
-		}
-		return invocation.proceed();
-	}
+    public Object invoke(MethodInvocation invocation) throws Throwable {
+        String name = invocation.getMethod().getName();
+        if (name.startsWith("find")) {
+            FinderExecutor executor = (FinderExecutor) invocation.getThis();
+            return executor.executeFinder(invocation.getMethod(), invocation.getArguments());
+        } else if (name.startsWith("iterate")) {
+            FinderExecutor executor = (FinderExecutor) invocation.getThis();
+            return executor.iterateFinder(invocation.getMethod(), invocation.getArguments());
+        }
+        return invocation.proceed();
+    }
 
-	public boolean implementsInterface(Class<?> intf) {
-		return intf.isInterface() && FinderExecutor.class.isAssignableFrom(intf);
-	}
+    public boolean implementsInterface(Class<?> intf) {
+        return intf.isInterface() && FinderExecutor.class.isAssignableFrom(intf);
+    }
 }

@@ -7,10 +7,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.rmi.server.RMIClientSocketFactory;
 import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 import org.apache.log4j.Logger;
-
-import java.security.PrivilegedAction;
 
 public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
 	
@@ -28,15 +27,23 @@ public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
     private static int responseTimeout = getTimeout( "sun.rmi.transport.tcp.responseTimeout", 30000 );
     
     private static String getLogLevel(){
-        return ((String) AccessController.doPrivileged((PrivilegedAction<String>) () -> System.getProperty("sun.rmi.transport.proxy.logLevel")));
+        return ((String) AccessController.doPrivileged(new PrivilegedAction<String>() {
+            public String run() {
+                return System.getProperty("sun.rmi.transport.proxy.logLevel");
+            }
+        }));
     }
 
 
     /**
      * Runs the property read as a privileged action, so it also works under a security manager.
      */
-    private static int getTimeout( String prop, long defTimeout ){
-        long value = ((Long) AccessController.doPrivileged((PrivilegedAction<Long>) () -> Long.getLong(prop, defTimeout))).longValue();
+    private static int getTimeout( final String prop, final long defTimeout ){
+        long value = ((Long) AccessController.doPrivileged(new PrivilegedAction<Long>() {
+            public Long run() {
+                return Long.getLong(prop, defTimeout);
+            }
+        })).longValue();
         return (int)value;
     }
     

@@ -51,6 +51,9 @@ public class TDatabaseTest {
 		List<BoardBean> boards = sync.getAllBoardList();
 		assertEquals(3, boards.size());
 		assertEquals(2, boards.get(1).getOrder_idx());
+
+		sync.updateTimelineSysdata(1700000000000L);
+		assertEquals(1700000000000L, sync.getCurrentTimelineSysDataBean().getTl_area());
 	}
 
 	@Test

@@ -11,18 +11,32 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briribex.activity.application.ApplicationBase;
 import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.im.PPSystemDetailActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import appserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Chat notices: one notification a sender, shown with notification_talk, opening the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +86,30 @@ public class EcNoticeManagerTest {
 		nowhere.setMsgnotifyClass(null);
 		manager.notice(nowhere);
 		assertTrue(shadowOf(nm).getAllNotifications().size() == 1);
+	}
+
+	@Test
+	public void aWebIconIsShownOnceDownloaded() throws Exception {
+		File files = Files.createTempDirectory("noticeicon").toFile();
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", new File(files, "li.jpg"));
+		AppServer server = AppServer.start(18080, new File("stubs/appserver"), files);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		try {
+			EcNotice notice = picture("200");
+			notice.setIconUrl("http://127.0.0.1:18080/files/li.jpg");
+			EcNoticeManager.newInstance(app).notice(notice);
+			for (int i = 0; i < 100 && shadowOf(nm).getNotification(1) == null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			server.stop();
+		}
+		View view = shadowOf(nm).getNotification(1).contentView.apply(app, null);
+		ImageView icon = (ImageView) view.findViewById(R.id.imageView1);
+		assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 }

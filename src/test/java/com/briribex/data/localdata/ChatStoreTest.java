@@ -124,9 +124,12 @@ public class ChatStoreTest {
 		store.deleteSendMsg("100", "k9");
 		assertTrue(store.querySendMsg("100").isEmpty());
 
+		store.addChatMsg(message("g1", "200", "77", "2", 12, "in the group"));
 		store.deleteChatRecordById("100", "200");
 		assertNull(store.queryFriendByID("100", "200"));
 		assertTrue(store.getChatMsgRecordChatEntity("100", "200", 1, 20).isEmpty());
+		// 200's messages in a group are not part of the chat with 200
+		assertEquals(1, store.getChatMsgRecordGroupChatEntity("100", "77", 1, 20).size());
 		assertEquals(1, store.getRecordFriendList("100").size());
 	}
 

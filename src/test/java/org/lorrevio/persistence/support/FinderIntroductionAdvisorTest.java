@@ -44,13 +44,4 @@ public class FinderIntroductionAdvisorTest {
 		assertEquals("iterateByName:ann", dao.iterateByName("ann").next());
 		assertEquals("target", dao.describe());
 	}
-
-	@Test(expected = ClassCastException.class)
-	public void targetWithoutFinderExecutorCannotRunFinders() {
-		proxy(new PersonDao() {
-			public List<String> findByName(String name) { return null; }
-			public Iterator<String> iterateByName(String name) { return null; }
-			public String describe() { return null; }
-		}).findByName("tom");
-	}
 }

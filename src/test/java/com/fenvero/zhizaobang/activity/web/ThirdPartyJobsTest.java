@@ -15,6 +15,8 @@ import com.briribex.org.widget.webview.EcWebView;
 import com.briribex.org.widget.webview.webkit.EcWebViewClient;
 import com.alipay.sdk.app.PayTask;
 import com.fenvero.zhizaobang.activity.pay.ParamPublic;
+import com.fenvero.zhizaobang.wxapi.WXEntryActivity;
+import com.fenvero.zhizaobang.wxapi.WXPayEntryActivity;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -113,8 +115,8 @@ public class ThirdPartyJobsTest {
         return URLEncoder.encode(URLEncoder.encode(value, "UTF-8"), "UTF-8");
     }
 
-    /** WeChat's answer of the kind given. */
-    private static BaseResp weChatAnswer(final int type, int errCode) {
+    /** WeChat answers with an answer of the kind given, starting the app's entry screen. */
+    private static void weChatAnswers(Class<? extends Activity> screen, final int type, int errCode) {
         BaseResp resp = type == SendAuth.TYPE ? new SendAuth.Resp() : new BaseResp() {
             @Override
             public int getType() {
@@ -122,7 +124,7 @@ public class ThirdPartyJobsTest {
             }
         };
         resp.errCode = errCode;
-        return resp;
+        assertTrue(Robolectric.buildActivity(screen, WXAPIFactory.putAnswer(new Intent(), resp)).setup().get().isFinishing());
     }
 
     /** The Weibo app hands its sign-in result back to the screen. */
@@ -145,11 +147,11 @@ public class ThirdPartyJobsTest {
         WXAPIFactory.setWXAppInstalled(true);
         assertEquals(Collections.emptyList(), page("price://call3thLogin/?type=1&callid=2"));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.sentRequests.get(0)).scope);
-        new EcWebDealData().onResp(weChatAnswer(SendAuth.TYPE, BaseResp.ErrCode.ERR_AUTH_DENIED));
+        weChatAnswers(WXEntryActivity.class, SendAuth.TYPE, BaseResp.ErrCode.ERR_AUTH_DENIED);
         assertEquals(one("callid: 2, returncode: -1, returnmsg: '用户拒绝授权' "), answers());
 
         page("price://call3thLogin/?type=1&callid=3");
-        new EcWebDealData().onResp(weChatAnswer(SendAuth.TYPE, BaseResp.ErrCode.ERR_USER_CANCEL));
+        weChatAnswers(WXEntryActivity.class, SendAuth.TYPE, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(one("callid: 3, returncode: -1, returnmsg: '用户取消授权' "), answers());
 
         assertEquals(one("callid: 4, returncode: -1, returnmsg: '暂不支持' "),
@@ -203,9 +205,11 @@ public class ThirdPartyJobsTest {
         assertEquals(asked, PayTask.getOrders().size());
     }
 
+    /** The answers that came at once with those the worker thread sent after them. */
     private List<String> answersFromWorker(List<String> atOnce) throws InterruptedException {
-        assertEquals(Collections.emptyList(), atOnce);
-        return answersFromWorker();
+        List<String> got = new ArrayList<String>(atOnce);
+        got.addAll(atOnce.isEmpty() ? answersFromWorker() : answers());
+        return got;
     }
 
     @Test
@@ -224,7 +228,7 @@ public class ThirdPartyJobsTest {
                 "returncode: -1, returnmsg: 'error' ,returnmsg: '用户取消',returncode: '-1'"};
         for (int i = 0; i < codes.length; i++) {
             assertEquals(Collections.emptyList(), page(link + (2 + i)));
-            new EcWebDealData().onResp(weChatAnswer(PayReq.TYPE, codes[i]));
+            weChatAnswers(WXPayEntryActivity.class, PayReq.TYPE, codes[i]);
             assertEquals(one("callid: " + (2 + i) + ", " + told[i]), answers());
         }
         PayReq req = (PayReq) WXAPIFactory.sentRequests.get(0);

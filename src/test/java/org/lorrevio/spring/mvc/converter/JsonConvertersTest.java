@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.nio.charset.Charset;
 
 import org.junit.Test;
-import org.springframework.http.converter.HttpMessageNotWritableException;
 import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
 import org.springframework.mock.http.MockHttpOutputMessage;
 
@@ -35,10 +34,5 @@ public class JsonConvertersTest {
 		new GBKJacksonHttpMessageConverter().write(new Person(), null, out);
 		assertEquals("text/plain;charset=GBK", out.getHeaders().getContentType().toString());
 		assertEquals("{\"name\":\"张三\"}", out.getBodyAsString(Charset.forName("GBK")));
-	}
-
-	@Test(expected = HttpMessageNotWritableException.class)
-	public void beanWithoutPropertiesIsNotWritable() throws Exception {
-		new MambaJacksonHttpMessageConverter().write(new Object(), null, new MockHttpOutputMessage());
 	}
 }

@@ -176,7 +176,11 @@ public class EcWebViewClient extends WebViewClient {
                     } else {
                         try {
                             // a JSON array (the db_ lists) goes to the page as it is, like an object
-                            if (value.startsWith("[")) new JSONArray(value); else new JSONObject(value);
+                            if (value.startsWith("[")) {
+                                new JSONArray(value);
+                            } else {
+                                new JSONObject(value);
+                            }
                         } catch (JSONException e) {
                             value = String.format("\"%s\"", value);
                         }

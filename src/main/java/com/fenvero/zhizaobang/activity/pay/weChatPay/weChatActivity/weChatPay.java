@@ -11,16 +11,14 @@ import java.util.Map;
 
 /**
  * WeChat Pay with the app id of config.xml's "weixin" share entry. The order's fields come from
- * the app's server through the page; WeChat's answer goes to the handler (EcWebDealData.onResp,
- * type 5), which tells the page in ParamPublic.
+ * the app's server through the page; WeChat's answer comes back through the app's
+ * wxapi.WXPayEntryActivity to EcWebDealData.onResp (type 5), which tells the page in ParamPublic.
  */
 public class weChatPay {
     private final IWXAPI api;
     private final String appId;
-    private final EcWebDealData handler;
 
     public weChatPay(BaseActivity activity, EcWebDealData handler) {
-        this.handler = handler;
         this.appId = ConfigUtil.newInstance(activity).getShareByType("weixin").getAppid();
         this.api = WXAPIFactory.createWXAPI(activity, appId);
         api.registerApp(appId);
