@@ -1,6 +1,7 @@
 package org.lorrevio.blue.model;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -37,13 +38,15 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 	public String getString(String key, String s) {
 		String def = s;
 		Object val = this.get(key);
-		// Here only BigDecimal and Integer are converted; every other non-null value, Long
-		// included, is cast to String.
+		// Here BigDecimal, Integer and Long are converted; every other non-null value is cast to
+		// String.
 		if (val != null) {
 			if (val instanceof BigDecimal) {
 				def = ((BigDecimal) val).toString();
 			} else if (val instanceof Integer) {
 				def = ((Integer) val).toString();
+			} else if (val instanceof Long) {
+				def = ((Long) val).toString();
 			} else {
 				def = (String) val;
 			}
@@ -131,8 +134,8 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 				val = null;
 			}
 		} else {
-			// Types other than Long, BigDecimal and String give null instead of throwing.
-			val = null;
+			// Other numbers are converted; any other type gives null instead of throwing.
+			val = val instanceof Number ? ((Number) val).floatValue() : null;
 		}
 		return (Float) val;
 	}
@@ -158,8 +161,8 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 				val = null;
 			}
 		} else {
-			// Types other than Double, BigDecimal and String give null instead of throwing.
-			val = null;
+			// Other numbers are converted; any other type gives null instead of throwing.
+			val = val instanceof Number ? ((Number) val).doubleValue() : null;
 		}
 		return (Double) val;
 	}
@@ -185,7 +188,7 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 					try {
 						// If decoding fails, the raw value is kept.
 						val = URLDecoder.decode(val, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
@@ -215,7 +218,7 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 			try {
 				is = blob.getBinaryStream();
 				byte[] b = new byte[(int) blob.length()];
-				is.read(b);
+				new DataInputStream(is).readFully(b);
 				value = b;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -236,11 +239,10 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 			try {
 				isClob = clob.getCharacterStream();
 				bfClob = new BufferedReader(isClob);
-				String strClob = bfClob.readLine();
-				// readLine strips line breaks, so "a\nb" is stored as "ab".
-				while (strClob != null) {
-					sbResult.append(strClob);
-					strClob = bfClob.readLine();
+				char[] strClob = new char[1024];
+				int n;
+				while ((n = bfClob.read(strClob)) != -1) {
+					sbResult.append(strClob, 0, n);
 				}
 				value = sbResult.toString();
 			} catch (Exception e) {

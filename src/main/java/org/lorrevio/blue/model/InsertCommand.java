@@ -62,10 +62,11 @@ public class InsertCommand extends Command {
 	}
 
 	/**
-	 * The boolean is stored as the parameter flag; the pk flag is not touched here.
+	 * The boolean is stored as the pk flag, so setPKValue and getPKValue reach the pair.
 	 */
 	public InsertCommand addFieldValue(String name, Object value, boolean pk) {
-		this.addFieldValue(name, value, pk, true, false);
+		this.addFieldValue(name, value, false, true, false);
+		fieldValueList.get(fieldValueList.size() - 1).setPk(pk);
 		return this;
 	}
 

@@ -23,6 +23,7 @@ public class ProcedureCommand extends Command {
 
 	public ProcedureCommand(String procedureName) {
 		super();
+		this.call = procedureName;
 	}
 
 	public String getCall() {

@@ -297,8 +297,8 @@ public class QueryCommand extends Command {
 	 * @return
 	 */
 	public QueryCommand addParameterClause(String name) {
-		// Being a parameter with an empty value, it still adds a segment to the cache key. Values
-		// 5, "", 7 join as "5||7".
+		// Being a parameter with an empty value, it still adds a segment to the cache key: a=5,
+		// this pair named b, and c=7 join as "a=5|b|c=7".
 		Pair p = new Pair();
 		p.setKey(name);
 		p.setValue("");
@@ -323,14 +323,14 @@ public class QueryCommand extends Command {
 				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
-		// Only parameter values are joined with "|", and keys are not included. Parameters a=5 and
-		// b="x" give "5|x".
+		// Only parameters are joined with "|", each as key, operator and value. Parameters a=5 and
+		// b>"x" give "a=5|b>x".
 		for(Pair pair : pairs) {
 			if (pair.isParameter()) {
 				if (key.length()>0) {
 					key.append("|");
 				}
-				key.append(pair.getValue());
+				key.append(pair.getKey()).append(pair.getOperator()).append(pair.getValue());
 			}
 		}
 		// attrs, groupBy and tail are not part of the key, so commands that differ only in these

@@ -23,6 +23,7 @@ import org.lorrevio.blue.model.UpdateCommand;
 import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.core.utils.StringUtil;
 import org.lorrevio.persistence.query.DynamicQuery;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class DefaultDaoImpl implements GeneralDao{
 
@@ -33,8 +34,9 @@ public class DefaultDaoImpl implements GeneralDao{
 	public DynamicBean call(ProcedureCommand cmd) {
 		DynamicBean b = new DynamicBean();
 		Connection conn = this.getConnection();
+		CallableStatement call = null;
 		try {
-			CallableStatement call = conn.prepareCall(cmd.getCall());
+			call = conn.prepareCall(cmd.getCall());
 			List<ProcedureCommand.Parameter> params = cmd.getParameters();
 			for(ProcedureCommand.Parameter p:params){
 				if("IN".equals(p.getIoType())){
@@ -42,10 +44,10 @@ public class DefaultDaoImpl implements GeneralDao{
 						call.setString(p.getName(), (String)p.getValue());
 						logger.info(p.getName()+"<-in->"+(String)p.getValue());
 					}else if(Types.INTEGER == p.getJdbcType()){
-						call.setInt(p.getName(), ((Integer)p.getValue()).intValue());
+						call.setObject(p.getName(), (Integer)p.getValue(), Types.INTEGER);
 						logger.info(p.getName()+"<-in->"+(Integer)p.getValue());
 					}else if(Types.DECIMAL == p.getJdbcType() || Types.DOUBLE == p.getJdbcType()){
-						call.setDouble(p.getName(), ((Double)p.getValue()).doubleValue());
+						call.setObject(p.getName(), (Double)p.getValue(), Types.DOUBLE);
 						logger.info(p.getName()+"<-in->"+(Double)p.getValue());
 					}else if(Types.DATE == p.getJdbcType()){
 						if(p.getValue() != null){
@@ -97,6 +99,9 @@ public class DefaultDaoImpl implements GeneralDao{
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ApplicationException(e.getMessage(),new Throwable("-5"));
+		}finally{
+			JdbcUtils.closeStatement(call);
+			JdbcUtils.closeConnection(conn);
 		}
 		return b;
 	}
@@ -127,12 +132,17 @@ public class DefaultDaoImpl implements GeneralDao{
 		}
 		Connection conn = getConnection();
 		int i = 0;
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = conn.prepareStatement(sql.toString());
+			stmt = conn.prepareStatement(sql.toString());
 			this.bind(stmt, plist);
 			i = stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new ApplicationException(e.getMessage(),new Throwable("-5"));
+		}finally{
+			JdbcUtils.closeStatement(stmt);
+			JdbcUtils.closeConnection(conn);
 		}
 		return i;
 	}
@@ -290,6 +300,8 @@ public class DefaultDaoImpl implements GeneralDao{
 				stmt.setFloat(i+1, (Float)val);
 			}else if(val instanceof Double){
 				stmt.setDouble(i+1, (Double)val);
+			}else{
+				stmt.setObject(i+1, val);
 			}
 		}
 	}

@@ -26,6 +26,7 @@ import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.ibatis.utils.ReflectUtil;
 import org.lorrevio.persistence.query.DynamicQuery;
 import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
 
 public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao {
@@ -81,7 +82,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);
 			}
-
+			throw e;
 		}
 
 		logger.info("executeDelete statement:" + statement + ",affected:" + affected);
@@ -113,7 +114,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);
 			}
-
+			throw e;
 		}
 
 		logger.info("execute insert statement:" + statement + ",return:" + result);
@@ -271,7 +272,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);
 			}
-
+			throw e;
 		}
 
 		logger.info("execute insert statement:" + statement + ",return:" + result);
@@ -282,8 +283,9 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 	public DynamicBean call(ProcedureCommand cmd) {
 		DynamicBean b = new DynamicBean();
 		Connection conn = getConnection();
+		CallableStatement call = null;
 		try {
-			CallableStatement call = conn.prepareCall(cmd.getCall());
+			call = conn.prepareCall(cmd.getCall());
 			List<ProcedureCommand.Parameter> params = cmd.getParameters();
 			for (ProcedureCommand.Parameter p : params) {
 				if ("IN".equals(p.getIoType())) {
@@ -291,10 +293,10 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 						call.setString(p.getName(), (String) p.getValue());
 						logger.info(p.getName() + "<-in->" + (String) p.getValue());
 					} else if (Types.INTEGER == p.getJdbcType()) {
-						call.setInt(p.getName(), (Integer) p.getValue());
+						call.setObject(p.getName(), (Integer) p.getValue(), Types.INTEGER);
 						logger.info(p.getName() + "<-in->" + (Integer) p.getValue());
 					} else if (Types.DECIMAL == p.getJdbcType() || Types.DOUBLE == p.getJdbcType()) {
-						call.setDouble(p.getName(), (Double) p.getValue());
+						call.setObject(p.getName(), (Double) p.getValue(), Types.DOUBLE);
 						logger.info(p.getName() + "<-in->" + (Double) p.getValue());
 					} else if (Types.DATE == p.getJdbcType()) {
 						if (p.getValue() != null) {
@@ -357,6 +359,9 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 
 			throw new ApplicationException(e.getMessage(), new Throwable("-5"));
 
+		} finally {
+			JdbcUtils.closeStatement(call);
+			JdbcUtils.closeConnection(conn);
 		}
 
 	}

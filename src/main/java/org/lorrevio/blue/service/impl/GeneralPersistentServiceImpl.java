@@ -207,6 +207,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 			while ((count = reader.read(cbuf))!=-1) {
 				writer.write(cbuf, 0, count);
 			}
+			reader.close();
 			logger.info("执行脚本:"+file);
 			interpreter.set("service", this);
 			interpreter.set("arg", x);

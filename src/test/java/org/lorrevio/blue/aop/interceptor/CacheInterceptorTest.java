@@ -50,7 +50,10 @@ public class CacheInterceptorTest {
 	}
 
 	private String query() {
-		QueryCommand q = new QueryCommand("cache_item").addParameter("grp", "x");
+		return query(new QueryCommand("cache_item").addParameter("grp", "x"));
+	}
+
+	private String query(QueryCommand q) {
 		q.createOrderBy().add("id");
 		q.setCacheOption(true, 60, "id");
 		StringBuilder s = new StringBuilder();
@@ -75,5 +78,11 @@ public class CacheInterceptorTest {
 		d.setCacheOption(true, 60, "id");
 		assertEquals(3, service.delete(d));
 		assertEquals("", query());
+	}
+
+	@Test
+	public void queriesWithOtherOperatorsAreCachedApart() {
+		assertEquals("1", query(new QueryCommand("cache_item").addParameter("qty", 1)));
+		assertEquals("23", query(new QueryCommand("cache_item").addParameter("qty", ">", 1)));
 	}
 }

@@ -1,11 +1,17 @@
 package org.lorrevio.blue.dao.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +22,26 @@ import org.lorrevio.blue.model.DeleteCommand;
 import org.lorrevio.blue.model.DynamicBean;
 import org.lorrevio.blue.model.ProcedureCommand;
 import org.lorrevio.core.exception.ApplicationException;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 
 public class DefaultDaoImplTest {
 	private DefaultDaoImpl dao;
+	/** The tests' database, keeping each connection it hands out. */
+	private final List<Connection> opened = new ArrayList<Connection>();
+	private final DataSource ds = new DelegatingDataSource(TestDb.DS) {
+		public Connection getConnection() throws SQLException {
+			Connection c = super.getConnection();
+			opened.add(c);
+			return c;
+		}
+	};
+
+	private void assertConnectionsClosed() throws SQLException {
+		assertTrue(opened.size() > 0);
+		for (Connection c : opened) {
+			assertTrue(c.isClosed());
+		}
+	}
 
 	@Before
 	public void setUp() {
@@ -28,7 +51,7 @@ public class DefaultDaoImplTest {
 				"create procedure blue_proc(in a int, in b varchar(10), out total int, out label varchar(20))"
 						+ " begin set total = a + (select sum(qty) from blue_part); set label = concat('<', b, '>'); end");
 		dao = new DefaultDaoImpl();
-		dao.setDataSource(TestDb.DS);
+		dao.setDataSource(ds);
 	}
 
 	@After
@@ -37,11 +60,18 @@ public class DefaultDaoImplTest {
 	}
 
 	@Test
-	public void executeDeleteBindsParametersAndSplicesClauses() {
+	public void executeDeleteBindsParametersAndSplicesClauses() throws Exception {
 		DeleteCommand cmd = new DeleteCommand("blue_part").addParameter("grp", "x").addParameterClause("qty", "in", "(1, 2)");
 		assertEquals(2, dao.executeDelete(null, cmd));
 		assertEquals(Integer.valueOf(2), TestDb.JDBC.queryForObject("select count(*) from blue_part", Integer.class));
-		assertEquals(0, dao.executeDelete(null, new DeleteCommand("blue_part").addParameter("nocolumn", "x")));
+		assertEquals(1, dao.executeDelete(null, new DeleteCommand("blue_part").addParameter("qty", new BigDecimal("3"))));
+		try {
+			dao.executeDelete(null, new DeleteCommand("blue_part").addParameter("nocolumn", "x"));
+			fail("unknown column");
+		} catch (ApplicationException e) {
+			assertEquals("-5", e.getCause().getMessage());
+		}
+		assertConnectionsClosed();
 
 		List<Object> values = new ArrayList<Object>();
 		String clause = DefaultDaoImpl.parseClause("grp=#grp# and qty>#qty# and id<#id#", values, new DynamicBean().setProperty("grp", "x").setProperty("qty", 1));
@@ -53,6 +83,7 @@ public class DefaultDaoImplTest {
 	public void storedProcedureReturnsOutParameters() throws Exception {
 		GeneralDaoImpl general = new GeneralDaoImpl();
 		general.setSqlMapClient(TestDb.sqlMapClient());
+		general.setDataSource(ds);
 		general.afterPropertiesSet();
 		for (GeneralDao d : new GeneralDao[] { dao, general }) {
 			ProcedureCommand cmd = new ProcedureCommand();
@@ -64,6 +95,8 @@ public class DefaultDaoImplTest {
 			DynamicBean out = d.call(cmd);
 			assertEquals(Integer.valueOf(17), out.getInteger("total"));
 			assertEquals("<ok>", out.getString("label"));
+			cmd.getParameters().get(0).setValue(null);
+			assertEquals("<ok>", d.call(cmd).getString("label"));
 			cmd.setCall("{call no_such_proc(?, ?, ?, ?)}");
 			try {
 				d.call(cmd);
@@ -72,5 +105,6 @@ public class DefaultDaoImplTest {
 				assertEquals("-5", e.getCause().getMessage());
 			}
 		}
+		assertConnectionsClosed();
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.lorrevio.TestDb;
+import org.lorrevio.blue.dao.impl.GeneralDaoImpl;
 import org.lorrevio.blue.model.Command;
 import org.lorrevio.blue.model.DeleteCommand;
 import org.lorrevio.blue.model.DynamicBean;
@@ -23,6 +24,7 @@ import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.core.pagination.PaginatedList;
 import org.lorrevio.persistence.query.DynamicQuery;
 import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 public class GeneralPersistentServiceImplTest {
 	private GeneralPersistentServiceImpl service;
@@ -79,6 +81,32 @@ public class GeneralPersistentServiceImplTest {
 			fail("duplicate name");
 		} catch (ApplicationException e) {
 			assertEquals(true, e.getMessage().contains("Duplicate entry"));
+		}
+		InsertCommand e = item("e", 5).addFieldValue("id", null, true);
+		e.setSequence("blue_seq");
+		service.insert(e);
+		assertEquals(101, e.getPKValue());
+	}
+
+	@Test
+	public void writesFailOnAMissingDatabase() {
+		DriverManagerDataSource db = (DriverManagerDataSource) TestDb.DS;
+		((GeneralDaoImpl) service.getGeneralDao()).setDataSource(new DriverManagerDataSource(db.getUrl() + "_none", db.getUsername(), db.getPassword()));
+		for (Command cmd : new Command[] { item("a", 1), new DeleteCommand("blue_item") }) {
+			try {
+				service.execute(cmd);
+				fail("no database");
+			} catch (DataAccessException e) {
+				// the failure reaches the caller
+			}
+		}
+		DynamicQuery copy = new DynamicQuery("blue_item");
+		copy.setTargetTable("blue_item_copy");
+		try {
+			service.insert(copy);
+			fail("no database");
+		} catch (DataAccessException e) {
+			// the failure reaches the caller
 		}
 	}
 
