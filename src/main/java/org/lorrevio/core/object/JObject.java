@@ -23,14 +23,14 @@ public class JObject implements Serializable {
 	}
 	
 	/**
-	 * Any copy failure is printed and swallowed, so the caller cannot tell whether properties were
-	 * copied.
+	 * A copy failure is printed and thrown as an IllegalArgumentException.
 	 */
 	public final void assign(Object  o ){
 		try {
 			BeanUtils.copyProperties(this, o);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -42,6 +42,7 @@ public class JObject implements Serializable {
 			this.assign(o);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}	
 	}
 	

@@ -97,17 +97,19 @@ public class SFtpClient {
 	 * 
 	 * @param file
 	 * @param channel
+	 * @throws FtpException
 	 */
-	public void upload(String file, ChannelSftp channel) {
-		// Failures are only printed, not thrown, so the caller cannot tell whether the upload
-		// happened.
+	public void upload(String file, ChannelSftp channel) throws FtpException {
 		try {
 			channel.cd(getWorkDirectory());
 			File f = new File(file);
 			// The remote name is the local base name, so "c:/md5.txt" is stored as md5.txt.
-			channel.put(new FileInputStream(f), f.getName());
+			try (FileInputStream in = new FileInputStream(f)) {
+				channel.put(in, f.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 
@@ -118,15 +120,20 @@ public class SFtpClient {
 	 * @param remote
 	 * @param local
 	 * @param channel
+	 * @throws FtpException
 	 */
-	public void download(String remote, String local, ChannelSftp channel) {
+	public void download(String remote, String local, ChannelSftp channel)
+			throws FtpException {
 		try {
 			channel.cd(getWorkDirectory()); // change current work directory
 			File f = new File(local);
 			// A relative remote name is resolved against the work directory set just above.
-			channel.get(remote,new FileOutputStream(f));
+			try (OutputStream output = new FileOutputStream(f)) {
+				channel.get(remote, output);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 
@@ -135,13 +142,15 @@ public class SFtpClient {
 	 * 
 	 * @param file
 	 * @param channel
+	 * @throws FtpException
 	 */
-	public void delete(String file, ChannelSftp channel) {
+	public void delete(String file, ChannelSftp channel) throws FtpException {
 		try {
 			channel.cd(getWorkDirectory());
 			channel.rm(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 
@@ -240,7 +249,9 @@ public class SFtpClient {
 		try {
 			channel.cd(dir);
 			File f = new File(file);
-			channel.put(new FileInputStream(f), f.getName());
+			try (FileInputStream in = new FileInputStream(f)) {
+				channel.put(in, f.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new FtpException(e.getMessage());
@@ -257,7 +268,9 @@ public class SFtpClient {
 			channel.cd(dir);
 			channel.cd(sub_dir);
 			File f = new File(file);
-			channel.put(new FileInputStream(f), f.getName());
+			try (FileInputStream in = new FileInputStream(f)) {
+				channel.put(in, f.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new FtpException(e.getMessage());

@@ -171,7 +171,7 @@ public class PooledRemoteServer{
 					e.printStackTrace();
 				}
 				logger.info("Worker daemon begin to check threads.");
-				for (int i=0;i<workerThreads.size();i++){
+				for (int i=0;!stop&&i<workerThreads.size();i++){
 					Thread t=workerThreads.get(i);
 					if (Thread.State.TERMINATED==t.getState()){
 						logger.info(t.getName()+" is terminated.");

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,20 @@ public class SFtpClientTest {
 
 	private static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Whether this process still holds the file open (Linux lists open files in /proc/self/fd). */
+	private static boolean open(File f) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds == null ? new File[0] : fds) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException closed) {
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -85,6 +100,7 @@ public class SFtpClientTest {
 			assertEquals("hello", read(new File(root, "p/a.txt")));
 			assertEquals("hello", read(new File(root, "p/d/s/a.txt")));
 			assertTrue(new File(root, "p/d/20240506").isDirectory());
+			assertFalse(open(file));
 
 			Vector<FtpFile> files = client.list(channel);
 			assertEquals(2, files.size());
@@ -101,11 +117,27 @@ public class SFtpClientTest {
 
 			client.download("a.txt", new File(local, "b.txt").getPath(), channel);
 			assertEquals("hello", read(new File(local, "b.txt")));
+			assertFalse(open(new File(local, "b.txt")));
 			client.download("/p/d/s", "a.txt", new File(local, "c.txt").getPath(), channel);
 			assertEquals("hello", read(new File(local, "c.txt")));
 
 			client.delete("a.txt", channel);
 			assertFalse(new File(root, "a.txt").exists());
+			try {
+				client.upload(new File(local, "none.txt").getPath(), channel);
+				fail("uploaded a missing file");
+			} catch (FtpException expected) {
+			}
+			try {
+				client.download("none.txt", new File(local, "d.txt").getPath(), channel);
+				fail("downloaded a missing file");
+			} catch (FtpException expected) {
+			}
+			try {
+				client.delete("none.txt", channel);
+				fail("deleted a missing file");
+			} catch (FtpException expected) {
+			}
 			try {
 				client.list(channel, "/missing");
 				fail("listed a missing folder");

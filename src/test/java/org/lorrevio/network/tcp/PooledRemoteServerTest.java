@@ -86,5 +86,9 @@ public class PooledRemoteServerTest {
 		assertTrue(status, status.startsWith("Server is terminated."));
 		assertTrue(status, status.contains("Handler 2 is terminated."));
 		assertTrue(server.isStop());
+		// the daemon, waking after the stop, starts no workers again
+		server.daemon.interrupt();
+		server.daemon.join(5000);
+		assertTrue(server.getStatus(), server.isStop());
 	}
 }

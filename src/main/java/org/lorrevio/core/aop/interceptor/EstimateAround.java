@@ -38,7 +38,6 @@ public class EstimateAround implements MethodInterceptor {
 						// code.
 						o = injectReturn(mi.getMethod().getGenericReturnType(),
 								ReturnCode.NO_RECORDS, ReturnMessage.NO_RECORDS);
-						heads.add(o);
 					} else {
 						Object object = heads.get(0);
 						// Only the first element gets the return code and message; the rest are

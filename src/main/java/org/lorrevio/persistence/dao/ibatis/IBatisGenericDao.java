@@ -100,9 +100,9 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
         		throw  new ApplicationException(errmsg,cause);
         		
         	}
+        	// no code could be parsed: the failure goes to the caller as it came
+        	throw e;
     	}
-    	// Also reached when a DataAccessException had no code that could be parsed; ret is then
-    	// null and nothing is thrown.
     	logger.info("executeInsert statement:"+statement+",return:"+ret);
     	
     	return ret;

@@ -3,6 +3,8 @@ package org.lorrevio.core.aop.interceptor;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Types;
+import java.util.Collections;
+import java.util.List;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.junit.After;
@@ -69,5 +71,12 @@ public class LogAroundTest {
 		DynamicBean failed = service.call(call);
 		assertEquals("-5", failed.getString("returncode"));
 		assertEquals(true, failed.getString("returnmsg").contains("no_such_proc"));
+		// an empty list, even one that cannot grow, comes back as a no-records row
+		Rows none = advised((Rows) Collections::emptyList, Rows.class, new EstimateAround());
+		assertEquals("-2", none.rows().get(0).getString("returncode"));
+	}
+
+	interface Rows {
+		List<DynamicBean> rows();
 	}
 }

@@ -13,6 +13,8 @@ import org.lorrevio.TestDb;
 import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.core.pagination.PaginatedList;
 import org.lorrevio.persistence.query.DynamicQuery;
+import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 public class AbstractServiceTest {
 	private ItemService.Impl service;
@@ -67,6 +69,14 @@ public class AbstractServiceTest {
 			fail("duplicate name");
 		} catch (ApplicationException e) {
 			assertEquals("系统异常", e.getMessage());
+		}
+		// a failure whose message has no error code is not taken for a saved row
+		DriverManagerDataSource db = (DriverManagerDataSource) TestDb.DS;
+		service.dao.setDataSource(new DriverManagerDataSource(db.getUrl() + "_missing", db.getUsername(), db.getPassword()));
+		try {
+			service.save(new Item("d", 4));
+			fail("saved into a missing database");
+		} catch (DataAccessException expected) {
 		}
 	}
 }
