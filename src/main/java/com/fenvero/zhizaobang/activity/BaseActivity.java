@@ -729,14 +729,16 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
     
     private View statusBarView;
     
-    // Makes the status bar transparent with a light style where the platform supports it
+    // Makes the status bar transparent with a light style where the platform supports it and
+    // isStatusBarLight asks for it
     public boolean setStatusBar(int color){
         boolean isSucc = true;
         // A color of 0 is treated as transparent. API 19 and 20 only get the window flag, and
         // below 19 the method returns false.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             View decorView = getWindow().getDecorView();
-            int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | (isStatusBarLight() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
             decorView.setSystemUiVisibility(option);
             if (color!=0){
                 getWindow().setStatusBarColor(color);

@@ -273,9 +273,10 @@ public abstract class WebBaseActivity extends BaseActivity implements
 				mRecorder.setOnInfoListener(null);
 				mRecorder.setPreviewDisplay(null);
 				mRecorder.stop();
-				onReleaseRecorder();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				onReleaseRecorder();
 			}
 		}
 	}

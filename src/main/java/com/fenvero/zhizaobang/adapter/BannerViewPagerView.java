@@ -184,10 +184,10 @@ public class BannerViewPagerView {
     }
 
     /**
-     * Does nothing when auto-scroll is off.
+     * Cancels the running task, if any, whether auto-scroll is on or off.
      */
     public void stopTask() {
-        if (isAutoScroll && task != null) {
+        if (task != null) {
             task.cancel();
             task = null;
         }
@@ -209,8 +209,9 @@ public class BannerViewPagerView {
     }
 
     private void resetPager() {
+        stopTask();
         startTask();
-        setCurPage(0);
+        setCurPage(filePager.getCurrentItem() % pageCount);
     }
 
 }

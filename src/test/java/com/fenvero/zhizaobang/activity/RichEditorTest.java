@@ -57,10 +57,17 @@ public class RichEditorTest {
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static final byte[] sound = "ID3 voice".getBytes();
+        /** set: stop fails, as a device's does when next to nothing was recorded */
+        static boolean tooShort;
+        static Microphone last;
 
         @Implementation
         @Override
         protected void stop() {
+            last = this;
+            if (tooShort) {
+                throw new RuntimeException("stop failed");
+            }
             super.stop();
             try {
                 FileOutputStream out = new FileOutputStream(getOutputPath());
@@ -199,9 +206,12 @@ public class RichEditorTest {
     public void aShortHoldOrNoStorageSendsNothing() throws Exception {
         OpenWebActivity web = openVoiceWithStorage();
         View talk = web.findViewById(R.id.webview_emoji_layout_btn_talk_audio_bar);
+        Microphone.tooShort = true;
         touch(talk, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         touch(talk, MotionEvent.ACTION_UP);
+        Microphone.tooShort = false;
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState()); // the microphone is free again
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

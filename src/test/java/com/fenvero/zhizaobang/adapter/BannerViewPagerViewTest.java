@@ -74,5 +74,13 @@ public class BannerViewPagerViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		banner.stopTask();
 		assertEquals(start + 5, pager.getCurrentItem());
+
+		// switched off again: it stays
+		banner.showFileMediaView(true);
+		banner.showFileMediaView(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(start + 5, pager.getCurrentItem());
 	}
 }

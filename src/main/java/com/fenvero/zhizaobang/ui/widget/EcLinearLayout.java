@@ -46,8 +46,7 @@ public class EcLinearLayout extends LinearLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if(isUseAddInLayout()) {
-            // Uses the child's own layout params and ignores the params argument.
-            addViewInLayout(child, index, child.getLayoutParams());
+            addViewInLayout(child, index, params);
         }else{
             super.addView(child, index, params);
         }
@@ -55,8 +54,10 @@ public class EcLinearLayout extends LinearLayout {
 
     public void addEcView(View child){
         if(isUseAddInLayout()){
-            // Appends at the end, since the index is the current child count.
-            addViewInLayout(child, getChildCount(), child.getLayoutParams());
+            // Appends at the end, since the index is the current child count. A child without
+            // layout params of its own gets the default ones, as addView gives it.
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            addViewInLayout(child, getChildCount(), params != null ? params : generateDefaultLayoutParams());
         }else{
             // With the flag off this reaches super.addView through addView, so there is no
             // recursion.

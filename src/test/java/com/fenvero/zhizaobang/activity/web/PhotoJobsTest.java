@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -276,7 +277,7 @@ public class PhotoJobsTest {
         for (File stored : uploads.listFiles()) {
             sizes.add(stored.length());
         }
-        java.util.Collections.sort(sizes);
+        Collections.sort(sizes);
         assertEquals("[" + a.length + ", " + b.length + "]", sizes.toString());
 
         // done with nothing checked: -1
@@ -318,5 +319,31 @@ public class PhotoJobsTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(second, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void theGallerySavesPathsOnTheServerAndTwoQuickSavesKeepBoth() throws Exception {
+        byte[] first = jpeg(30, 30);
+        byte[] second = jpeg(60, 30);
+        Files.write(new File(uploads, "p1.jpg").toPath(), first);
+        Files.write(new File(uploads, "p2.jpg").toPath(), second);
+        Intent intent = new Intent(web, PhotosGalleryActivity.class)
+                .putExtra("tab_bigpic_url", "files/p1.jpg,/files/p2.jpg").putExtra("tag_bigpic_index", 1);
+        PhotosGalleryActivity gallery = Robolectric.buildActivity(PhotosGalleryActivity.class, intent).setup().get();
+        gallery.findViewById(R.id.savebtn).performClick();
+        ((ViewPager) gallery.findViewById(R.id.photoGalleryViewPager)).setCurrentItem(0);
+        gallery.findViewById(R.id.savebtn).performClick(); // the first save is not done yet
+
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(gallery).getBroadcastIntents().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Long> sizes = new ArrayList<Long>();
+        for (Intent scan : shadowOf(gallery).getBroadcastIntents()) {
+            sizes.add(new File(scan.getData().getPath()).length());
+        }
+        Collections.sort(sizes);
+        assertEquals("[" + first.length + ", " + second.length + "]", sizes.toString());
     }
 }

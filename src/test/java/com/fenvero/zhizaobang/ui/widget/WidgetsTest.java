@@ -51,10 +51,16 @@ public class WidgetsTest {
 		child.setLayoutParams(new LinearLayout.LayoutParams(10, 10));
 		layout.addView(child);
 		assertEquals(1, layout.getChildCount());
+		// a child with none of its own: the params given, else the default ones
+		TextView given = new TextView(app);
+		layout.addView(given, new LinearLayout.LayoutParams(20, 30));
+		assertEquals(30, given.getLayoutParams().height);
+		layout.addView(new TextView(app));
+		assertEquals(3, layout.getChildCount());
 		assertFalse(layout.isLayoutRequested());
 		layout.setUseAddInLayout(false);
 		layout.addEcView(new TextView(app));
-		assertEquals(2, layout.getChildCount());
+		assertEquals(4, layout.getChildCount());
 		assertTrue(layout.isLayoutRequested());
 	}
 

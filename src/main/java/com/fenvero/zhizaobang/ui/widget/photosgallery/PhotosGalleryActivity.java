@@ -21,6 +21,7 @@ import com.briribex.common.util.TimeUtil;
 import com.briribex.common.util.ToastUtil;
 import com.briribex.common.widget.photosgallery.PhotoGalleryFragmentAdapter;
 import com.briribex.common.widget.photosgallery.PhotoItemFragment;
+import com.briribex.data.cfg.ConfigUtil;
 import com.fenvero.zhizaobang.MyApplication;
 import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.BaseActivity;
@@ -101,16 +102,18 @@ public class PhotosGalleryActivity extends BaseActivity implements ViewPager.OnP
             public void onClick(View v) {
                 int current = photoGalleryViewPager.getCurrentItem();
                 // nothing to save when the gallery has no image at this position
-                if (current < 0 || current >= urlList.size()) {
+                if (current < 0 || current >= fragments.size()) {
                     return;
                 }
-                String strUrl = urlList.get(current);
+                String strUrl = ((PhotoItemFragment) fragments.get(current)).getImgUrl();
 
                 // Tapping again on the URL saved last does nothing. Any other URL, including one
                 // saved earlier, is saved again under a new name.
                 if (!strUrl.equals(lastUrl) && !StringUtil.isEmpty(strUrl)) {
                     lastUrl = strUrl;
-                    imageName = TimeUtil.getDateTimeString(System.currentTimeMillis()) + ".jpg";
+                    long now = System.currentTimeMillis();
+                    // the milliseconds keep two saves within one second apart
+                    imageName = TimeUtil.getDateTimeString(now) + String.format("%03d", now % 1000) + ".jpg";
                     savaPath = Environment.getExternalStorageDirectory()
                             .getAbsolutePath()
                             + "/download/papax/";
@@ -121,7 +124,7 @@ public class PhotosGalleryActivity extends BaseActivity implements ViewPager.OnP
                         file.mkdir();
                     }
 
-                    String strServer = "";
+                    String strServer = ConfigUtil.newInstance(PhotosGalleryActivity.this).getLinkUrlHeadByType("project");
 
                     // relative paths are joined to the server prefix with exactly one slash
                     if(strUrl.startsWith("http://") || strUrl.startsWith("https://")){
@@ -141,17 +144,18 @@ public class PhotosGalleryActivity extends BaseActivity implements ViewPager.OnP
                             }
                         }
                     }
-                    AsyncImageLoaderLocal asyncImageLoaderLocal = new AsyncImageLoaderLocal(PhotosGalleryActivity.this, downloadurl, savaPath + imageName);
+                    final String savedFile = savaPath + imageName;
+                    AsyncImageLoaderLocal asyncImageLoaderLocal = new AsyncImageLoaderLocal(PhotosGalleryActivity.this, downloadurl, savedFile);
 
-                    // The callback reads savaPath and imageName from the fields when it runs, not
-                    // when this save started.
+                    // The callback uses the file of this save, even when another save has started
+                    // since.
                     asyncImageLoaderLocal.loadDrawable(null, new AsyncImageLoaderLocal.ImageCallback() {
                         @Override
                         public void imageLoaded(ImageView imageView, String imageUrl) {
 
                             ToastUtil.showToast(PhotosGalleryActivity.this, "保存成功");
 
-                            File file = new File(savaPath + imageName);
+                            File file = new File(savedFile);
                             if (!file.exists()) {
                                 file.mkdir();
                             }
