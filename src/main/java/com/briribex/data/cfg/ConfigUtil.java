@@ -63,10 +63,8 @@ public class ConfigUtil {
 	private void initConfig() {
 		// The first exception ends parsing. Sections read before it keep their values, and later
 		// ones, including channel, keep their empty defaults.
-		try {
-
-			InputStream database = mContext.getResources().openRawResource(
-					ResourcesUtil.getRawId(mContext, "config"));
+		try (InputStream database = mContext.getResources().openRawResource(
+					ResourcesUtil.getRawId(mContext, "config"))) {
 			DocumentBuilderFactory domfac = DocumentBuilderFactory
 					.newInstance();
 		

@@ -167,9 +167,10 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
         getSettings().setJavaScriptEnabled(bSupport);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(bSupport);
         if (Build.VERSION.SDK_INT >= 16) {
-            this.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            this.getSettings().setAllowUniversalAccessFromFileURLs(bSupport);
         }
-        addJavascriptInterface(new EcWebViewJavaScript(this), "briribex");    //绑定JS对象
+        if (bSupport)
+            addJavascriptInterface(new EcWebViewJavaScript(this), "briribex");    //绑定JS对象
     }
 
     private int nCacheMode = WebSettings.LOAD_NO_CACHE;
@@ -269,7 +270,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
         if (paramData != null) {
             String strJsonData = "";
             for (Map.Entry<String, String> entry : paramData.entrySet()) {
-                strJsonData += String.format("%s: '%s',", entry.getKey(), entry.getValue());
+                strJsonData += String.format("%s: '%s',", entry.getKey(), escapeJs(entry.getValue()));
             }
             loadPriceExcCallBack(ecPriceMode, nReturnCode, returnMsg, strJsonData);
         }
@@ -282,7 +283,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
         String jsonData = "photos:[%s]";
         String item = "";
         for (String photo : photos) {
-            item += String.format("\"%s\"", photo) + ",";
+            item += String.format("\"%s\"", escapeJs(photo)) + ",";
         }
         if (item.endsWith(","))
             item = item.substring(0, item.length() - 1);
@@ -298,13 +299,13 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
 
         String jsonData = "";
         if (provinceName != null)
-            jsonData += String.format(proJson, provinceId, provinceName);
+            jsonData += String.format(proJson, escapeJs(provinceId), escapeJs(provinceName));
 
         if (cityname != null) {
-            jsonData += String.format(cityJson, cityId, cityname);
+            jsonData += String.format(cityJson, escapeJs(cityId), escapeJs(cityname));
         }
         if (areaName != null) {
-            jsonData += String.format(areaJson, areaId, areaName);
+            jsonData += String.format(areaJson, escapeJs(areaId), escapeJs(areaName));
         }
 
         loadPriceExcCallBack(EcPriceMode.Price_GetAddr, jsonData != null && jsonData.length() > 0 ? 0 : -1, "getAddr", jsonData);
@@ -312,7 +313,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
 
     public void loadPriceExcCallBackGetDate(int nReturnCode, String date) {
         String jsonData = "date: \"%s\"";
-        loadPriceExcCallBack(EcPriceMode.Price_GetDate, nReturnCode, "getPhoto", String.format(jsonData, date));
+        loadPriceExcCallBack(EcPriceMode.Price_GetDate, nReturnCode, "getPhoto", String.format(jsonData, escapeJs(date)));
     }
 
 
@@ -324,13 +325,23 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
             returnJsonData = "," + returnJsonData;
 
         if (returnJsonData == null) returnJsonData = "";
-        final String sFuncName = String.format("window.price.excCallBack({callid: %d, returncode: %d, returnmsg: '%s' %s});", nCallId, nReturnCode, returnMsg, returnJsonData);
+        final String sFuncName = String.format("window.price.excCallBack({callid: %d, returncode: %d, returnmsg: '%s' %s});", nCallId, nReturnCode, escapeJs(returnMsg), returnJsonData);
         loadJavaScript(sFuncName);
 
     }
 
     public void loadPriceExcCallBack(EcPriceMode ecPriceMode, int nReturnCode, String returnMsg, String returnJsonData) {
         loadPriceExcCallBack(getPriceCallIdByMap(ecPriceMode), nReturnCode, returnMsg, returnJsonData);
+    }
+
+    /**
+     * Escapes a value for a quoted string in the callback script, so its quotes, backslashes and
+     * line breaks stay text. Null stays null.
+     */
+    public static String escapeJs(String value) {
+        if (value == null) return null;
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public void loadPriceExcEventCallBack(String event, String returnJsonData) {

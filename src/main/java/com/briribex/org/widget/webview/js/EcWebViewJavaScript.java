@@ -32,7 +32,7 @@ public class EcWebViewJavaScript {
     }
 
     @JavascriptInterface
-    public void getTextValue(Object object) {
+    public void getTextValue(String object) {
         if( ecWebView != null && ecWebView.getEcWebViewJavaScriptCallBack() != null ){
             ecWebView.getEcWebViewJavaScriptCallBack().callBackValue(object);
         }

@@ -111,15 +111,19 @@ public class EcWebEntity {
                 // Pre-filled with empty strings, so an item without '=' maps to "". For example,
                 // "flag" and "flag=" both give flag="".
                 String[] keyValues = {"", ""};
-                String[] tmpValues = item.split("=");
+                String[] tmpValues = item.split("=", 2);
                 if (tmpValues != null) {
                     System.arraycopy(tmpValues, 0, keyValues, 0, tmpValues.length);
                     try {
                         String key = URLDecoder.decode(keyValues[0], "UTF-8");
                         String value = URLDecoder.decode(keyValues[1], "UTF-8");
                         // Values are decoded twice, so a double-encoded value resolves fully. For
-                        // example, %2520 becomes %20 and then a space.
-                        value = URLDecoder.decode(value, "UTF-8");
+                        // example, %2520 becomes %20 and then a space. A singly encoded literal
+                        // percent (%25) leaves a bare '%' after the first decode and keeps it.
+                        try {
+                            value = URLDecoder.decode(value, "UTF-8");
+                        } catch (IllegalArgumentException e) {
+                        }
                         // With a repeated key, the last occurrence wins.
                         paramMap.put(key, value);
                     } catch (UnsupportedEncodingException e) {

@@ -90,18 +90,15 @@ public class EcWebCacheUtil {
         // The result of mkdirs is not checked; if the directory is missing, the FileOutputStream
         // below fails and false is returned.
         destParentDir.mkdirs();
-        try {
-            InputStream in = assetManager.open(sourceFileName);
-            OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = assetManager.open(sourceFileName);
+             OutputStream out = new FileOutputStream(destFile)) {
 
             byte[] byteBuffer = new byte[1024];
             int read;
             while ((read = in.read(byteBuffer)) != -1) {
                 out.write(byteBuffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,10 @@ import com.briribex.org.widget.webview.utils.EcErrorUtil;
 import com.briribex.org.widget.webview.utils.EcWebCacheUtil;
 import com.briribex.org.widget.webview.utils.EcWebConfig;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.Map;
 
@@ -64,6 +67,7 @@ public class EcWebViewClient extends WebViewClient {
 
                 if (!bIsOverrideCall) {
                     ecWebView.loadUrl(url);
+                    bIsOverrideCall = true;
                 }
             }
 
@@ -182,7 +186,7 @@ public class EcWebViewClient extends WebViewClient {
                                 new JSONObject(value);
                             }
                         } catch (JSONException e) {
-                            value = String.format("\"%s\"", value);
+                            value = String.format("\"%s\"", EcWebView.escapeJs(value));
                         }
                     }
 
@@ -336,6 +340,15 @@ public class EcWebViewClient extends WebViewClient {
                         webResourceResponse = (WebResourceResponse) object;
                     } else if (object instanceof String) {
                         url = (String) object;
+                        // the base method answers null, so the resource is read from the new address here
+                        try {
+                            URLConnection connection = new URL(url).openConnection();
+                            String mimeType = connection.getContentType();
+                            webResourceResponse = new WebResourceResponse(mimeType == null ? null : mimeType.split(";")[0].trim(),
+                                    null, connection.getInputStream());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 

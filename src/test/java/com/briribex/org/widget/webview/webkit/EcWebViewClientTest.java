@@ -2,16 +2,19 @@ package com.briribex.org.widget.webview.webkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.briribex.org.widget.webview.EcWebView;
 import com.briribex.org.widget.webview.iface.EcWebPriceCallBack;
+import com.briribex.org.widget.webview.iface.EcWebViewClientListener;
 import com.briribex.org.widget.webview.price.EcPriceMode;
 
 import org.junit.Before;
@@ -21,7 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -95,11 +104,56 @@ public class EcWebViewClientTest {
         assertEquals(EcPriceMode.Price_Default, calls.get(1)[0]);
         assertEquals("getdate", calls.get(1)[2]);
 
-        // not a price link: the callback is asked first, then the view loads it itself
-        assertFalse(client.shouldOverrideUrlLoading(webView, "http://localhost/next.html"));
+        // not a price link: the callback is asked first, then the view loads it itself, once
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://localhost/next.html"));
         assertEquals(2, calls.size());
         assertEquals("http://localhost/next.html", otherLinks.get(0));
         assertEquals("http://localhost/next.html", lastLoadedUrl());
+    }
+
+    @Test
+    public void valuesKeepAnEqualsSignAndASinglyEncodedPercent() {
+        client.shouldOverrideUrlLoading(webView, "price://other/?token=YQ==.YQ==&rate=5%25");
+        Map<?, ?> params = (Map<?, ?>) calls.get(0)[3];
+        assertEquals("YQ==.YQ==", params.get("token"));
+        assertEquals("5%", params.get("rate"));
+    }
+
+    @Test
+    public void quotesInAnAnswerStayText() {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("returnmsg", "it's");
+        webView.loadPriceExcCallBack(EcPriceMode.Price_ToPay, -1, "error", data);
+        assertEquals("javascript:window.price.excCallBack({callid: -1, returncode: -1, returnmsg: 'error' ,returnmsg: 'it\\'s'});",
+                lastLoadedUrl());
+    }
+
+    @Test
+    public void withoutScriptingThereIsNoBridgeNorOtherOriginsForFilePages() {
+        webView.setJavascript(false);
+        assertNull(shadowOf(webView).getJavascriptInterface("briribex"));
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void aReplacementAddressFromTheListenerIsLoaded() throws Exception {
+        final File file = File.createTempFile("page", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "replaced".getBytes("UTF-8"));
+        webView.setEcWebViewClientListener(new EcWebViewClientListener() {
+            @Override
+            public boolean overrideKeyEvent(KeyEvent event) {
+                return false;
+            }
+
+            @Override
+            public Object loadResourse(String url) {
+                return file.toURI().toString();
+            }
+        });
+        InputStream data = client.shouldInterceptRequest(webView, "http://localhost/list.php").getData();
+        assertEquals("replaced", new BufferedReader(new InputStreamReader(data, "UTF-8")).readLine());
+        data.close();
     }
 
     @Test
