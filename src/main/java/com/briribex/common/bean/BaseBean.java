@@ -45,6 +45,7 @@ public class BaseBean implements Serializable {
     //第二个
     private Bitmap cacheBitmap2;
 
+    @JSONField(serialize=false)
     public Bitmap getCacheBitmap2() {
         return cacheBitmap2;
     }
@@ -55,6 +56,7 @@ public class BaseBean implements Serializable {
     //第三个
     private Bitmap cacheBitmap3;
 
+    @JSONField(serialize=false)
     public Bitmap getCacheBitmap3() {
         return cacheBitmap3;
     }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,8 @@ public abstract class Dataset implements IDataset{
         }
       }
       if (m == null) return result;
-      result = m.invoke(clazz.newInstance(), args);
+      // a static method takes no instance, so none is made
+      result = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : clazz.newInstance(), args);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -168,12 +170,12 @@ public abstract class Dataset implements IDataset{
   }
 
   @Override
-  public void exeSQL(String sql) {
+  public boolean exeSQL(String sql) {
     SQLiteDatabase db = TDatabase.getInstance().getDb();
     if (db == null)
-      return;
+      return false;
     waitForLock(db);
-    exeSQL(db, sql);
+    return exeSQL(db, sql);
   }
 
   /**
@@ -220,7 +222,7 @@ public abstract class Dataset implements IDataset{
     DeleteMaper md = (DeleteMaper) maper;
     if (param == null) md.getScript();
     String script = reflect(md.getScript(), param);
-    exeSQL(script);
+    if (!exeSQL(script)) return -3;
     return 0;
   }
 
@@ -259,7 +261,7 @@ public abstract class Dataset implements IDataset{
   }
 
   /**
-   *  无法区分 当前插入是否成功
+   *  语句执行失败时返回 -3
    *
    * @see com.briribex.common.dbutil.IDataset#insert(java.lang.String, java.lang.Object)
    */
@@ -276,7 +278,7 @@ public abstract class Dataset implements IDataset{
     InsertMaper maperInsert = (InsertMaper) maper;
     String script = reflect(maperInsert.getScript(), parameter);
 
-    exeSQL(script);
+    if (!exeSQL(script)) return -3;
     return 0;
   }
 
@@ -311,15 +313,15 @@ public abstract class Dataset implements IDataset{
 			  || myClass == Float.class;
   }
   
-  private List<Object> excuteQuerySimple(Class returnClass, Cursor mCursor, int[] iColumns ) {
+  private List<Object> excuteQuerySimple(Class returnClass, Cursor mCursor, int[] iColumns, int limit) {
 	  List<Object> returnList = new ArrayList<Object>();
 	  if (isSimpleClass(returnClass)){		//对于类型单一的
-			while (mCursor.moveToNext()) {
+			while (limit-- > 0 && mCursor.moveToNext()) {
 				for( int i = 0; i < iColumns.length; i ++) {
 					if ( returnClass == Integer.class) {
 						returnList.add(mCursor.getInt(iColumns[i]));
 					} else if ( returnClass == String.class) {
-						returnList.add(String.valueOf(mCursor.getString(iColumns[i])));
+						returnList.add(unSqliteEscape(mCursor.getString(iColumns[i])));
 					} else if ( returnClass == Double.class) {
 						returnList.add(mCursor.getDouble(iColumns[i]));
 					} else if ( returnClass == Long.class) {
@@ -369,8 +371,11 @@ public abstract class Dataset implements IDataset{
     try {
       Class returnClass = Class
           .forName(((SelectMaper) maper).getResultClass());
-      returnList = excuteQuerySimple(returnClass, mCursor, iColumns);
+      returnList = excuteQuerySimple(returnClass, mCursor, iColumns, limit);
       if (returnList.size() > 0) {
+        if (selectM.isCached()) {
+          TCacher.newInstance().store.put("_" + id + "_" + sql, returnList);
+        }
     	  return returnList;
       }
       int iIndex = 0;
@@ -476,7 +481,7 @@ public abstract class Dataset implements IDataset{
 
     String script = reflect(updateMaper.getScript(), parameter);
 
-    exeSQL(script);
+    if (!exeSQL(script)) return -3;
 
     return 0;
   }
@@ -603,7 +608,7 @@ public abstract class Dataset implements IDataset{
    * @param db
    * @param sql
    */
-  private static final void exeSQL(SQLiteDatabase db, String sql) {
+  private static final boolean exeSQL(SQLiteDatabase db, String sql) {
     for (int i = 0; i < LOCK_RETRY_CHANCES; i++) {
       boolean flag = false;
       boolean flag1 = false;
@@ -619,8 +624,9 @@ public abstract class Dataset implements IDataset{
       if (!flag1 && flag) {
         continue;
       }
-      break;
+      return flag1;
     }
+    return false;
   }
 
   private static final boolean isSQLiteDatabaseLockedException(SQLiteException e) {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IDataset {
 
-	void exeSQL(String sql);
+	boolean exeSQL(String sql);
 
 	Cursor rawQuery(String sql);
 

@@ -37,6 +37,8 @@ public class AsyncImageLoaderLocal {
 			@Override
 			public void run() {
 				Looper.prepare();
+				// quit when the download ends, so the thread ends with it
+				final Looper looper = Looper.myLooper();
 				DownloadFileTask downloadFileTask = new DownloadFileTask(
 						mContext);
 				downloadFileTask.setFilePath(strDownSaveFilePath);
@@ -55,6 +57,7 @@ public class AsyncImageLoaderLocal {
 											strpath);
 									handler.sendMessage(message);
 								}
+								looper.quit();
 								return false;
 							}
 

@@ -79,7 +79,8 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
         if (downloadtype == DOWNLOADTYPE_IMG) {
             fileName = strFileName;
         }
-        File directory = Environment.getExternalStorageDirectory();
+        // the folder the file is saved in
+        File directory = getFilepath();
         File file = new File(directory, fileName);
 
         if (!file.exists()) {
@@ -91,7 +92,9 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 
                     HttpEntity entity = response.getEntity();
                     InputStream input = entity.getContent();
-                    writeToSDCard(fileName, input);
+                    if (!writeToSDCard(fileName, input)) {
+                        fileName = null;
+                    }
                     input.close();
 
                 } else {
@@ -178,7 +181,10 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
         return new File(strPath);
     }
 
-    public void writeToSDCard(String fileName, InputStream input) {
+    /**
+     * Returns false when nothing or only part of the file was written; a part is deleted.
+     */
+    public boolean writeToSDCard(String fileName, InputStream input) {
         if (StorageUtil.isSDcardExist()) {
             File directory = getFilepath();
             if (!directory.exists())
@@ -196,10 +202,12 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
                 }
                 fos.flush();
                 fos.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
 
         } else {
@@ -207,6 +215,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
                 ToastUtil.showLongToast(context, "请安装SD卡。");
             }
         }
+        return false;
     }
 
     /**

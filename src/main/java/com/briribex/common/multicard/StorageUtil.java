@@ -372,6 +372,10 @@ public class StorageUtil {
 		ScanInfo scanInfo = new ScanInfo();
 		
 		File[] subFileArray = directory.listFiles();
+		// null for a folder that cannot be listed, such as one removed during the scan
+		if (subFileArray == null){
+			return scanInfo;
+		}
 		
 		int length = subFileArray.length;
 		
@@ -749,9 +753,9 @@ public class StorageUtil {
 		try {
 			float roundPx = ConfigUtil.newInstance(ApplicationBase.getInstance().getApplicationContext()).getShapeRadius();
 			int iRoundPx = (int)roundPx;
-			// RGB_565 has no alpha channel, so the corners outside the rounded rectangle come out
-			// opaque black, not transparent.
-			Bitmap resizeBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.RGB_565);  
+			// ARGB_8888 keeps an alpha channel, so the corners outside the rounded rectangle come
+			// out transparent.
+			Bitmap resizeBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);  
 		    Canvas cas = new Canvas(resizeBitmap);     
 		    final int color = 0xff424242; 
 		    final Paint paint = new Paint(); 

@@ -105,12 +105,13 @@ public class EcNoticeManager {
 		}
 		
 		// Icon priority is resource id, then drawable, then URL. The URL path posts on its own,
-		// possibly later, so this method returns there.
+		// possibly later, so this method returns there. Each is copied: the resources' and the
+		// caller's bitmaps are shared, and the one posted is recycled.
 		Bitmap bitmap = null;
 		if(ecNotieParm.getIconid()>0){
-			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ecNotieParm.getIconid())).getBitmap();
+			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ecNotieParm.getIconid())).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}else if(ecNotieParm.getIconDrawable()!=null){
-			bitmap = ((BitmapDrawable) ecNotieParm.getIconDrawable()).getBitmap(); 
+			bitmap = ((BitmapDrawable) ecNotieParm.getIconDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}else if(!StringUtil.isEmpty(ecNotieParm.getIconUrl())){
 			notice(ecNotieParm.getIconUrl(), ecNotieParm);
 			return ;
@@ -118,7 +119,7 @@ public class EcNoticeManager {
 		
 		// Falls back to the launcher icon when no source gave a bitmap.
 		if(bitmap==null){
-			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap();
+			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}
 		
 		notice(bitmap, ecNotieParm);
@@ -140,7 +141,7 @@ public class EcNoticeManager {
 			String resId = strUrl.substring(strFlag.length());
 			if(!StringUtil.isEmpty(resId)){
 				int resid = Integer.parseInt(resId);
-				bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(resid)).getBitmap();
+				bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(resid)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 			}
 		}else{
 			String strDownloadUrl = strUrl;
@@ -226,7 +227,7 @@ public class EcNoticeManager {
     	}
 		
 		if(icon==null){
-			icon = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap(); 
+			icon = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}
 		  
 		

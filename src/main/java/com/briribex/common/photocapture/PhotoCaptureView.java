@@ -590,24 +590,23 @@ public class PhotoCaptureView {
                                 //4.4及以上系统使用这个方法处理图片
                                 String wholeID = DocumentsContract.getDocumentId(uri);
                                 // Document ids have the form "type:id", so "image:42" gives the
-                                // MediaStore _ID "42" for the query below.
-                                String id = wholeID.split(":")[1];
+                                // MediaStore _ID "42" for the query below; an id without ':' is
+                                // taken whole.
+                                String id = wholeID.substring(wholeID.indexOf(':') + 1);
                                 String[] column = {MediaStore.Images.Media.DATA};
                                 String sel = MediaStore.Images.Media._ID + "=?";
                                 Cursor cursor22 = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         column, sel, new String[]{id}, null);
 
                                 int columnIndex = cursor22.getColumnIndex(column[0]);
-                                if (cursor22.moveToFirst()) {
-                                    _sCurrPicPath = cursor22.getString(columnIndex);
-                                }
+                                // no row: no path, so an earlier pick's is not shown again
+                                _sCurrPicPath = cursor22.moveToFirst() ? cursor22.getString(columnIndex) : null;
                                 cursor22.close();
 
                             } else {
-                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-                                cursor.moveToFirst();
-                                _sCurrPicPath = cursor.getString(column_index);
+                                _sCurrPicPath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                             }
 
                             onCropPic(_sCurrPicPath);

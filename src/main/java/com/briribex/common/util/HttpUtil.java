@@ -2,7 +2,6 @@ package com.briribex.common.util;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONArray;
 import com.briribex.common.conn.JsonTools;
 import com.briribex.common.conn.Request;
 import com.briribex.common.conn.Response;
@@ -54,13 +53,13 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Request helpers. Each public send method returns a Response instead of throwing. Failures set
- * returncode "-1" with a message, except in the map-based sendGet, which only prints the exception
- * and returns the Response as built so far.
+ * returncode "-1" with a message.
  */
 public class HttpUtil {
 
@@ -169,7 +168,7 @@ public class HttpUtil {
 
             // The body is read before the status is checked. A non-200 status and an empty body
             // both end as returncode "-1" with the same message.
-            String retSrc = EntityUtils.toString(httpResponse.getEntity());
+            String retSrc = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             if (!TextUtils.isEmpty(retSrc)
                     && httpResponse.getStatusLine().getStatusCode() == 200) {
                 response.setEntity(retSrc);
@@ -182,6 +181,8 @@ public class HttpUtil {
         }
         catch (Exception e) {
             e.printStackTrace();
+            response.setReturnmsg("请求数据出错!" + e.getMessage());
+            response.setReturncode("-1");
         }
 
         return response;
@@ -251,7 +252,7 @@ public class HttpUtil {
 
         // The reply must be a JSON object; any other body throws JSONException, which the caller
         // turns into returncode "-1".
-        return new JSONObject(EntityUtils.toString(entity));
+        return new JSONObject(EntityUtils.toString(entity, "utf-8"));
 
     }
 

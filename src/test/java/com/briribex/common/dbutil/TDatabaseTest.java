@@ -8,12 +8,15 @@ import android.app.Application;
 
 import com.briribex.activity.application.ApplicationBase;
 import com.briribex.data.bean.CityBean;
+import com.briribex.data.bean.UnSendMsgBean;
 import com.briribex.data.localdata.AppCityDB;
 import com.fenvero.zhizaobang.data.bean.BoardBean;
+import com.fenvero.zhizaobang.data.bean.BuyBannerBean;
 import com.fenvero.zhizaobang.data.bean.CatalogBean;
 import com.fenvero.zhizaobang.data.localdata.AppSyncDB;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +76,26 @@ public class TDatabaseTest {
 		List<CatalogBean> catalogs = AppSyncDB.getInstance(app).getCatalogListByPCatid("3");
 		assertEquals(2, catalogs.size());
 		assertEquals("O'Ring (50%) & seals", catalogs.get(1).getCatname());
+	}
+
+	@Test
+	public void textResultsKeepTheirCharactersAndTheLimitAndAFailedStatementIsNoSuccess() {
+		TDatabase.getInstance().openOrCreate(RuntimeEnvironment.getApplication());
+		Dataset dataset = new Dataset() {
+		};
+		UnSendMsgBean unsent = new UnSendMsgBean();
+		unsent.setUserid("100");
+		unsent.setMsgkey("k(1) 50%");
+		dataset.insert("addUnSendMsg", unsent);
+		unsent.setMsgkey("k2");
+		dataset.insert("addUnSendMsg", unsent);
+		assertEquals(Arrays.asList("k(1) 50%"), dataset.queryForList("selectSendMsg", "100", 1));
+
+		// a second banner at the same place, where the table allows one
+		dataset.exeSQL("create unique index one_banner on buybanner(bnidx)");
+		assertEquals(0, dataset.insert("insertBuyBanner", new BuyBannerBean()));
+		assertEquals(-3, dataset.insert("insertBuyBanner", new BuyBannerBean()));
+
+		assertEquals("it''s", Dataset.exeStaticMethod(Dataset.class, "escapeQuotes", new Object[] {"it's"}));
 	}
 }

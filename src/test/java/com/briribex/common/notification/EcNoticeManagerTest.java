@@ -1,6 +1,7 @@
 package com.briribex.common.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briribex.activity.application.ApplicationBase;
+import com.briribex.common.imgsync.AsyncImageLoaderLocal;
 import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.im.PPSystemDetailActivity;
 
@@ -73,9 +76,14 @@ public class EcNoticeManagerTest {
 		assertEquals(PPSystemDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("chat/200", open.getStringExtra("recentperson_url"));
 
-		// a second sender gets its own notice, silent within 10 s of the first
-		manager.notice(picture("300"));
+		// a second sender gets its own notice, silent within 10 s of the first; the icon it was given
+		// stays the caller's
+		EcNotice second = picture("300");
+		BitmapDrawable face = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		second.setIconDrawable(face);
+		manager.notice(second);
 		assertNull(shadowOf(nm).getNotification(2).sound);
+		assertFalse(face.getBitmap().isRecycled());
 		manager.cancelNotice("200");
 		manager.cancelNotice("999");
 		assertNull(shadowOf(nm).getNotification(1));
@@ -86,6 +94,15 @@ public class EcNoticeManagerTest {
 		nowhere.setMsgnotifyClass(null);
 		manager.notice(nowhere);
 		assertTrue(shadowOf(nm).getAllNotifications().size() == 1);
+	}
+
+	private static boolean loaderThreadRuns() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(AsyncImageLoaderLocal.class.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -101,13 +118,15 @@ public class EcNoticeManagerTest {
 			EcNotice notice = picture("200");
 			notice.setIconUrl("http://127.0.0.1:18080/files/li.jpg");
 			EcNoticeManager.newInstance(app).notice(notice);
-			for (int i = 0; i < 100 && shadowOf(nm).getNotification(1) == null; i++) {
+			for (int i = 0; i < 100 && (shadowOf(nm).getNotification(1) == null || loaderThreadRuns()); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		} finally {
 			server.stop();
 		}
+		// the download's thread ends with it
+		assertFalse(loaderThreadRuns());
 		View view = shadowOf(nm).getNotification(1).contentView.apply(app, null);
 		ImageView icon = (ImageView) view.findViewById(R.id.imageView1);
 		assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());

@@ -48,6 +48,8 @@ public class HttpUtilTest {
 					reply = "{\"returncode\":\"200\",\"returnmsg\":\"ok\",\"data\":{\"apkver\":\"1.0.8\",\"upd_required\":\"0\"}}";
 				} else if (path.endsWith("checkapkversion.php")) {
 					reply = "{\"returncode\":\"1\",\"returnmsg\":\"版本号不对\"}";
+				} else if (path.endsWith("dfs")) {
+					reply = "{\"filename\":\"a.jpg\"}";
 				} else if (path.endsWith("appUpload2.php")) {
 					reply = "{\"returncode\":0,\"data\":[\"http://127.0.0.1/a.mp3\"]}";
 				} else {
@@ -98,6 +100,24 @@ public class HttpUtilTest {
 
 		Response failed = HttpUtil.sendData(versionRequest(base + "/app/missing.php", "1.0.7"));
 		assertEquals(-1, failed.getReturncode());
+	}
+
+	@Test
+	public void aGetReadsItsUtf8ReplyOrSaysWhyItFailed() {
+		// the reply names no charset
+		assertEquals("版本号不对", HttpUtil.sendGet(base + "/app/checkapkversion.php", null).getReturnmsg());
+
+		Response refused = HttpUtil.sendGet("http://127.0.0.1:1/app/checkapkversion.php", null);
+		assertEquals(-1, refused.getReturncode());
+		assertTrue(refused.getReturnmsg().startsWith("请求数据出错!"));
+	}
+
+	@Test
+	public void aDfsUploadAnswersTheNamesAsAList() throws Exception {
+		File file = File.createTempFile("photo", ".jpg");
+		Response response = HttpUtil.sendFileDFS(base + "/dfs", Collections.singletonList(file.getAbsolutePath()));
+		assertEquals(Collections.singletonList("a.jpg"), response.get("data"));
+		file.delete();
 	}
 
 	@Test

@@ -114,6 +114,9 @@ public class VersionUpdateTest {
         Dialog dialog = updateDialog();
         // 1.0.7 is above apk.min_version 1.0.5: optional, so the dialog can be declined
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_negative).getVisibility());
+        // a file of that name outside the download folder is not the download
+        Files.write(new File(sdcard, "zhizaobang-1.0.8.apk").toPath(), new byte[1]);
+        new File(sdcard, "download/zhizaobang-1.0.8.apk").delete();
         dialog.findViewById(R.id.alert_positive).performClick();
 
         Intent install = await(new Callable<Intent>() {

@@ -83,6 +83,7 @@ public class EmoticonView {
     }
 
     private void resetPager() {
+        emotPager.setCurrentItem(0);
         setCurPage(0);
     }
 

@@ -90,6 +90,7 @@ public class IMFilesMediaView {
     }
 
     private void resetPager() {
+        filePager.setCurrentItem(0);
         setCurPage(0);
     }
 

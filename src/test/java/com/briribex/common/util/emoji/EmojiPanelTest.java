@@ -91,6 +91,9 @@ public class EmojiPanelTest {
 		assertEquals("file9", text.getText().toString());
 		view.emojiListener.onItemClick(page2, null, 1, 1);
 		assertEquals("[9]", picked.toString());
+		// shown again: the pager is back on the first page with its dot
+		view.showFileMediaView();
+		assertEquals(0, pager.getCurrentItem());
 
 		// an empty list still shows one (empty) page
 		files.clear();

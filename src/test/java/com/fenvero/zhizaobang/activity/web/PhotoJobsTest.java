@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briribex.activity.application.ApplicationBase;
+import com.briribex.common.photocapture.PhotoCaptureView;
 import com.briribex.org.widget.webview.EcWebView;
 import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.ui.widget.photosgallery.PhotosGalleryActivity;
@@ -288,6 +289,15 @@ public class PhotoJobsTest {
         answerWith(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         assertEquals(String.format(ANSWER, 7, -1, "getPhoto", ",photos:[]"), answer(7));
         assertEquals(2, uploads.listFiles().length);
+    }
+
+    @Test
+    public void aPickFromTheSystemAlbumWithNoRowIsNoPhoto() {
+        DeviceImages.paths.clear();
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        Intent picked = new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(new PhotoCaptureView(web).onActivityResult(1001, Activity.RESULT_OK, picked));
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
