@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -105,13 +106,12 @@ public class EcNoticeManager {
 		}
 		
 		// Icon priority is resource id, then drawable, then URL. The URL path posts on its own,
-		// possibly later, so this method returns there. Each is copied: the resources' and the
-		// caller's bitmaps are shared, and the one posted is recycled.
+		// possibly later, so this method returns there. Each bitmap is a copy (copyOf).
 		Bitmap bitmap = null;
 		if(ecNotieParm.getIconid()>0){
-			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ecNotieParm.getIconid())).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			bitmap = copyOf(mContext.getResources().getDrawable(ecNotieParm.getIconid()));
 		}else if(ecNotieParm.getIconDrawable()!=null){
-			bitmap = ((BitmapDrawable) ecNotieParm.getIconDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			bitmap = copyOf(ecNotieParm.getIconDrawable());
 		}else if(!StringUtil.isEmpty(ecNotieParm.getIconUrl())){
 			notice(ecNotieParm.getIconUrl(), ecNotieParm);
 			return ;
@@ -119,7 +119,7 @@ public class EcNoticeManager {
 		
 		// Falls back to the launcher icon when no source gave a bitmap.
 		if(bitmap==null){
-			bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			bitmap = copyOf(mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher")));
 		}
 		
 		notice(bitmap, ecNotieParm);
@@ -141,7 +141,7 @@ public class EcNoticeManager {
 			String resId = strUrl.substring(strFlag.length());
 			if(!StringUtil.isEmpty(resId)){
 				int resid = Integer.parseInt(resId);
-				bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(resid)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+				bitmap = copyOf(mContext.getResources().getDrawable(resid));
 			}
 		}else{
 			String strDownloadUrl = strUrl;
@@ -227,7 +227,7 @@ public class EcNoticeManager {
     	}
 		
 		if(icon==null){
-			icon = ((BitmapDrawable) mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher"))).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			icon = copyOf(mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher")));
 		}
 		  
 		
@@ -307,6 +307,14 @@ public class EcNoticeManager {
 		}
 	}
 	
+	/**
+	 * A copy of the drawable's bitmap: the resources' and the caller's are shared, and the one
+	 * posted is recycled.
+	 */
+	private static Bitmap copyOf(Drawable drawable) {
+		return ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+	}
+
     @SuppressWarnings("deprecation")
 	private void noticeNotify(int id, Notification notice) {  
         NotificationManager nm = (NotificationManager)  
