@@ -55,7 +55,7 @@ public class DeleteCommand extends Command {
 	public DeleteCommand setFieldValue(String name, Object value, boolean pk, boolean insertable, boolean updateable) {
 		Iterator<Pair> iter = fieldValueList.iterator();
 		while (iter.hasNext()) {
-			Pair p = (Pair) iter.next();
+			Pair p = iter.next();
 			if (name.equals(p.getKey())) {
 				p.setValue(value);
 				p.setPk(pk);
@@ -74,7 +74,7 @@ public class DeleteCommand extends Command {
 	public DeleteCommand setPKValue(Object value) {
 		Iterator<Pair> iter = fieldValueList.iterator();
 		while (iter.hasNext()) {
-			Pair p = (Pair) iter.next();
+			Pair p = iter.next();
 			if (p.isPk()) {
 				p.setValue(value);
 			}

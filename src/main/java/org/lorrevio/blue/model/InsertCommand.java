@@ -88,7 +88,7 @@ public class InsertCommand extends Command {
 	public InsertCommand setFieldValue(String name, Object value, boolean parameter, boolean insertable, boolean updateable) {
 		Iterator<Pair> iter = fieldValueList.iterator();
 		while (iter.hasNext()) {
-			Pair p = (Pair) iter.next();
+			Pair p = iter.next();
 			if (name.equals(p.getKey())) {
 				p.setValue(value);
 				p.setParameter(parameter);
@@ -104,7 +104,7 @@ public class InsertCommand extends Command {
 	public InsertCommand setPKValue(Object value) {
 		Iterator<Pair> iter = fieldValueList.iterator();
 		while (iter.hasNext()) {
-			Pair p = (Pair) iter.next();
+			Pair p = iter.next();
 			if (p.isPk()) {
 				p.setValue(value);
 			}
@@ -118,7 +118,7 @@ public class InsertCommand extends Command {
 	public Object getPKValue() {
 		Iterator<Pair> iter = fieldValueList.iterator();
 		while (iter.hasNext()) {
-			Pair p = (Pair) iter.next();
+			Pair p = iter.next();
 			if (p.isPk()) {
 				return p.getValue();
 			}
