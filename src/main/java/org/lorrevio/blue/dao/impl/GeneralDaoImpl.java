@@ -61,7 +61,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 	public int executeDelete(String statement, DeleteCommand o) {
 		Integer affected = 0;
 		try {
-			affected = (Integer) getSqlMapClientTemplate().delete(statement, o);
+			affected = getSqlMapClientTemplate().delete(statement, o);
 		} catch (DataAccessException e) {
 
 			logger.error(getTrace(e));
@@ -150,7 +150,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 	}
 
 	public int executeUpdate(String statement, UpdateCommand o) {
-		Integer affected = (Integer) getSqlMapClientTemplate().update(statement, o);
+		Integer affected = getSqlMapClientTemplate().update(statement, o);
 
 		logger.info("executeUpdate:" + statement + ",affected:" + affected);
 
@@ -191,7 +191,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 	public void initialize() {
 		if (sqlExecutor != null) {
 
-			SqlMapClient sqlMapClient = (SqlMapClient) this.getSqlMapClientTemplate().getSqlMapClient();
+			SqlMapClient sqlMapClient = this.getSqlMapClientTemplate().getSqlMapClient();
 			if (sqlMapClient instanceof ExtendedSqlMapClient) {
 				ReflectUtil.setFieldValue(((ExtendedSqlMapClient) sqlMapClient).getDelegate(), "sqlExecutor", SqlExecutor.class,
 						sqlExecutor);

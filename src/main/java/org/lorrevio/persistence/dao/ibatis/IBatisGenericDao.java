@@ -68,7 +68,7 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
 	public int executeDelete(  String statement,  T o){
          
          
-         Integer affected=(Integer)getSqlMapClientTemplate().delete(statement, o);
+         Integer affected=getSqlMapClientTemplate().delete(statement, o);
          logger.info("executeDelete statement:"+statement+",affected:"+affected);
          return affected;
         
@@ -134,7 +134,7 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
 
 	public int executeUpdate(
 			String namedStatement,	T o) {
-		 Integer affected=(Integer)getSqlMapClientTemplate().update(namedStatement, o);
+		 Integer affected=getSqlMapClientTemplate().update(namedStatement, o);
 		 logger.info("executeUpdate:"+namedStatement+",affected:"+
 				 affected);
 	     return affected;
