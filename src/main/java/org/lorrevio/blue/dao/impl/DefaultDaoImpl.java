@@ -42,13 +42,13 @@ public class DefaultDaoImpl implements GeneralDao{
 				if("IN".equals(p.getIoType())){
 					if(Types.VARCHAR == p.getJdbcType()){
 						call.setString(p.getName(), (String)p.getValue());
-						logger.info(p.getName()+"<-in->"+(String)p.getValue());
+						logger.info(p.getName()+"<-in->"+p.getValue());
 					}else if(Types.INTEGER == p.getJdbcType()){
 						call.setObject(p.getName(), (Integer)p.getValue(), Types.INTEGER);
-						logger.info(p.getName()+"<-in->"+(Integer)p.getValue());
+						logger.info(p.getName()+"<-in->"+p.getValue());
 					}else if(Types.DECIMAL == p.getJdbcType() || Types.DOUBLE == p.getJdbcType()){
 						call.setObject(p.getName(), (Double)p.getValue(), Types.DOUBLE);
-						logger.info(p.getName()+"<-in->"+(Double)p.getValue());
+						logger.info(p.getName()+"<-in->"+p.getValue());
 					}else if(Types.DATE == p.getJdbcType()){
 						if(p.getValue() != null){
 							java.util.Date utilDate = (java.util.Date)p.getValue();  

@@ -291,13 +291,13 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 				if ("IN".equals(p.getIoType())) {
 					if (Types.VARCHAR == p.getJdbcType()) {
 						call.setString(p.getName(), (String) p.getValue());
-						logger.info(p.getName() + "<-in->" + (String) p.getValue());
+						logger.info(p.getName() + "<-in->" + p.getValue());
 					} else if (Types.INTEGER == p.getJdbcType()) {
 						call.setObject(p.getName(), (Integer) p.getValue(), Types.INTEGER);
-						logger.info(p.getName() + "<-in->" + (Integer) p.getValue());
+						logger.info(p.getName() + "<-in->" + p.getValue());
 					} else if (Types.DECIMAL == p.getJdbcType() || Types.DOUBLE == p.getJdbcType()) {
 						call.setObject(p.getName(), (Double) p.getValue(), Types.DOUBLE);
-						logger.info(p.getName() + "<-in->" + (Double) p.getValue());
+						logger.info(p.getName() + "<-in->" + p.getValue());
 					} else if (Types.DATE == p.getJdbcType()) {
 						if (p.getValue() != null) {
 							Date utilDate = (Date) p.getValue();
@@ -318,7 +318,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 						logger.info(p.getName() + "<-in->binary data, size:" + (buf != null ? buf.length : 0));
 					} else {
 						call.setString(p.getName(), (String) p.getValue());
-						logger.info(p.getName() + "<-in->" + (String) p.getValue());
+						logger.info(p.getName() + "<-in->" + p.getValue());
 					}
 				} else {
 					call.registerOutParameter(p.getName(), p.getJdbcType());
