@@ -27,11 +27,11 @@ public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
     private static int responseTimeout = getTimeout( "sun.rmi.transport.tcp.responseTimeout", 30000 );
     
     private static String getLogLevel(){
-        return ((String) AccessController.doPrivileged(new PrivilegedAction<String>() {
+        return AccessController.doPrivileged(new PrivilegedAction<String>() {
             public String run() {
                 return System.getProperty("sun.rmi.transport.proxy.logLevel");
             }
-        }));
+        });
     }
 
 
@@ -39,11 +39,11 @@ public class RMICustomClientSocketFactory implements RMIClientSocketFactory {
      * Runs the property read as a privileged action, so it also works under a security manager.
      */
     private static int getTimeout( final String prop, final long defTimeout ){
-        long value = ((Long) AccessController.doPrivileged(new PrivilegedAction<Long>() {
+        long value = AccessController.doPrivileged(new PrivilegedAction<Long>() {
             public Long run() {
                 return Long.getLong(prop, defTimeout);
             }
-        })).longValue();
+        }).longValue();
         return (int)value;
     }
     
