@@ -34,7 +34,7 @@ public class JacksonJsonProcesser implements JsonProcesser {
 			// The check runs on the untrimmed string, so " [..]" with leading whitespace is parsed
 			// as a single clazz object.
 			if (jsonString.startsWith("[")) {
-				o = (List) mapper.readValue(jsonString, TypeFactory.collectionType(ArrayList.class, clazz));
+				o = mapper.readValue(jsonString, TypeFactory.collectionType(ArrayList.class, clazz));
 			} else {
 				o = mapper.readValue(jsonString, clazz);
 			}
