@@ -43,8 +43,8 @@ public class JsonExceptionHandlerAction extends ActionSupport {
             }else if(exception instanceof ApplicationException){
                 // The code is taken from the cause's message, so an ApplicationException here
                 // needs a cause.
-                String code = ((ApplicationException)exception).getCause().getMessage();
-                String message = ((ApplicationException)exception).getMessage();
+                String code = exception.getCause().getMessage();
+                String message = exception.getMessage();
                 
                 ajaxResult = AjaxResult.errorResult(code, message);
             }else{
@@ -74,7 +74,7 @@ public class JsonExceptionHandlerAction extends ActionSupport {
         // a multi-valued parameter appears.
         for (@SuppressWarnings("unchecked")
 			Enumeration<String> parameterNames = ServletActionContext.getRequest().getParameterNames(); parameterNames.hasMoreElements();) {
-			String pName = parameterNames.nextElement().toString();
+			String pName = parameterNames.nextElement();
 			sb.append(pName);
 			sb.append("=");
 			sb.append(request.getParameter(pName));
