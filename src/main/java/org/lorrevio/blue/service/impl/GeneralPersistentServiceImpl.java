@@ -59,10 +59,9 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 				list.add(cacheKey);
 				CacheThreadLocal.cacheKeyThreadLocal.set(list);
 			}else if(rs>1){
-				List list = found;
 				List keys = new ArrayList();
 				String idField = cmd.getIdField();
-				for(Iterator ite = list.iterator();ite.hasNext();){
+				for(Iterator ite = found.iterator();ite.hasNext();){
 					DynamicBean b = (DynamicBean)ite.next();
 					String cacheKey = b.toCacheKey(cmd.getModuleTable(),idField);
 					keys.add(cacheKey);
@@ -74,10 +73,8 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 	}
 
 	public DynamicBean get(final DynamicQuery arg) {
-		DynamicBean x = generalDao.executeGet(
+		return generalDao.executeGet(
 				GeneralPO.class.getSimpleName() + ".get", arg);
-		
-		return x;
 	}
 
 	public Object insert(final InsertCommand cmd) {
@@ -97,9 +94,8 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 	}
 
 	public Object insert(final DynamicQuery arg) {
-		Object obj = generalDao.executeInsert(GeneralPO.class.getSimpleName()
+		return generalDao.executeInsert(GeneralPO.class.getSimpleName()
 				+ ".insertFromQuery", arg);
-		return obj;
 	}
 
 	public List<DynamicBean> queryForList(final DynamicQuery arg) {
@@ -186,7 +182,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 	@Override
 	public Object execute(ScriptCommand cmd) {
 		String  script = cmd.getScriptName();
-		DynamicBean x = cmd.getInput();
+		DynamicBean input = cmd.getInput();
 		
 		String classpath = Thread.currentThread().getContextClassLoader().getResource("").toString();
 		String scriptDir = (classpath +"scripts/").replace("file:", "");
@@ -210,7 +206,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 			reader.close();
 			logger.info("执行脚本:"+file);
 			interpreter.set("service", this);
-			interpreter.set("arg", x);
+			interpreter.set("arg", input);
 			return interpreter.eval(writer.toString());
 		} catch (FileNotFoundException e) {
 			logger.error(getTrace(e));
@@ -355,9 +351,8 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService {
 
 	@Override
 	public DynamicBean get(QueryCommand arg) {
-		DynamicBean x = (DynamicBean)generalDao.executeQueryObject(
+		return (DynamicBean)generalDao.executeQueryObject(
 				GeneralPO.class.getSimpleName() + ".get2", arg);
-		return x;
 	}
 
 	@Override
