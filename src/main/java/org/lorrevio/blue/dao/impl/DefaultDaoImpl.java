@@ -131,12 +131,12 @@ public class DefaultDaoImpl implements GeneralDao{
 			}	
 		}
 		Connection conn = getConnection();
-		int i = 0;
+		int affected = 0;
 		PreparedStatement stmt = null;
 		try {
 			stmt = conn.prepareStatement(sql.toString());
 			this.bind(stmt, plist);
-			i = stmt.executeUpdate();
+			affected = stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new ApplicationException(e.getMessage(),new Throwable("-5"));
@@ -144,7 +144,7 @@ public class DefaultDaoImpl implements GeneralDao{
 			JdbcUtils.closeStatement(stmt);
 			JdbcUtils.closeConnection(conn);
 		}
-		return i;
+		return affected;
 	}
 
 
@@ -253,10 +253,10 @@ public class DefaultDaoImpl implements GeneralDao{
 		for(int i = 0; i < data.length;i++){
 			char ch = data[i];
 			if(ch == '#' && prev != '#' && !detected){
-				startpos.add(new Integer(i));
+				startpos.add(i);
 				detected = true;
 			}else if(ch == '#' && detected){
-				endpos.add(new Integer(i));
+				endpos.add(i);
 				int start = startpos.get(startpos.size()-1).intValue()+1;
 				int varlen= i-start;
 				char[] varname = new char[varlen];
