@@ -62,9 +62,9 @@ public class JsonLibJsonProcesser implements JsonProcesser {
 					// library's defaults.
 					if (basicType.toString().endsWith("java.util.List")){
 						// 去掉"class "前缀得到元素类名
-						String s1 = types[0].toString().substring(6);
+						String itemClassName = types[0].toString().substring(6);
 						try {
-							Class argClass = Class.forName(s1);
+							Class argClass = Class.forName(itemClassName);
 							mapping.put(f.getName(),argClass);
 							System.out.println("List:"+f.getName()+","+argClass.getName());
 						} catch (ClassNotFoundException e) {
