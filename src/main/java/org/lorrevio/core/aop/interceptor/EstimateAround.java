@@ -49,8 +49,8 @@ public class EstimateAround implements MethodInterceptor {
 						}
 					}
 				} else if (o instanceof DynamicBean) {
-					DynamicBean heads = (DynamicBean) o;
-					setReturnmsg(heads);
+					DynamicBean head = (DynamicBean) o;
+					setReturnmsg(head);
 				}
 			} else {
 				o = injectReturn(mi.getMethod().getGenericReturnType(),

@@ -53,8 +53,8 @@ public class LogAround implements MethodInterceptor {
 						} 
 					}
 				} else if (o instanceof BaseEntity) {
-					BaseEntity heads = (BaseEntity)o;
-					setReturnmsg(heads);
+					BaseEntity head = (BaseEntity)o;
+					setReturnmsg(head);
 				}
 			} else {
 				o = injectReturn(mi.getMethod().getGenericReturnType(),
