@@ -106,7 +106,7 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
     @TargetApi(Build.VERSION_CODES.M)
     private void initStatusBar(){
         final Window win = getWindow();
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
     protected Drawable getBitDrawable(int drawableId) {
         Drawable bdrawable;
         // API 21 and up use the overload with a theme, passing no theme.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             bdrawable = getResources().getDrawable(drawableId, null);
         }else{
             bdrawable = getResources().getDrawable(drawableId);
@@ -735,7 +735,7 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
         boolean isSucc = true;
         // A color of 0 is treated as transparent. API 19 and 20 only get the window flag, and
         // below 19 the method returns false.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | (isStatusBarLight() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
@@ -745,17 +745,17 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
             }else{
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         }else{
             isSucc = false;
         }
         
         // The same flag is set on every API level, so it also applies below 19, where the method
         // still returns false.
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         // This runs once, when the message queue first goes idle after creation; returning false
         // removes the handler. Subclasses opt out through isStatusBarLight and isStatusBar.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {

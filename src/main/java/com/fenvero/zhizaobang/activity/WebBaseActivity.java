@@ -866,7 +866,7 @@ public abstract class WebBaseActivity extends BaseActivity implements
 
     public void setFitsSystemWindows(){
         View parentView = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        if(parentView != null && Build.VERSION.SDK_INT >= 14){
+        if(parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         }
     }
 
