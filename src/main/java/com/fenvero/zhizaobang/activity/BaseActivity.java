@@ -53,6 +53,7 @@ import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.pay.ParamPublic;
 import com.fenvero.zhizaobang.activity.web.PhotoLocalAlbumActivity;
 import com.fenvero.zhizaobang.data.bean.VersionBean;
+import com.fenvero.zhizaobang.data.conn.Command;
 import com.fenvero.zhizaobang.data.conn.RequestData;
 import com.fenvero.zhizaobang.ui.widget.AlertDialogBase;
 import com.fenvero.zhizaobang.ui.widget.MyProgressDialog;
@@ -390,13 +391,13 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
                                                               // Command 2 is the version check. When that check
                                                               // fails and a toast was requested, a fixed toast is
                                                               // shown and the error handler is not called.
-                                                              if (response.getCommandID() == 2 && isShowUpdateToast) {
+                                                              if (response.getCommandID() == Command.COMMANDID_UPDATE && isShowUpdateToast) {
                                                                   ToastUtil.showToast(BaseActivity.this, "\u5f53\u524d\u662f\u6700\u65b0\u7248\u672c");
                                                               } else {
                                                                   DealDataErrorResponse(response);
                                                               }
                                                           } else {
-                                                              if (response.getCommandID() == 2) {
+                                                              if (response.getCommandID() == Command.COMMANDID_UPDATE) {
                                                                   VersionBean version = (VersionBean)response.getObjectWhitKey("data", VersionBean.class);
                                                                   if (version != null) {
                                                                       // Upd_required "0" offers an optional update and "1"

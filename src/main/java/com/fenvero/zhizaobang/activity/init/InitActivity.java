@@ -27,6 +27,7 @@ import com.fenvero.zhizaobang.R;
 import com.fenvero.zhizaobang.activity.BaseActivity;
 import com.fenvero.zhizaobang.activity.web.OpenWebActivity;
 import com.fenvero.zhizaobang.data.bean.JPushMsgBean;
+import com.fenvero.zhizaobang.data.conn.Command;
 import com.fenvero.zhizaobang.data.conn.RequestData;
 import com.fenvero.zhizaobang.permission.MPermission;
 import com.fenvero.zhizaobang.permission.annotation.OnMPermissionDenied;
@@ -133,7 +134,7 @@ private void handlerDeal(){
 	public void DealData(Response response) {
 		// Command id 3 is the server reply to a push message opened by the user.
 		switch (response.getCommandID()) {
-		case 3:// JPush 消息打开
+		case Command.COMMANDID_PUSH:// JPush 消息打开
 			jPushDealData(response);
 			break;
 
