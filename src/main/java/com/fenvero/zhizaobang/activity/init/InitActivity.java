@@ -114,9 +114,9 @@ private void handlerDeal(){
      * screen.
      */
     private void goMain(){
-    	Intent mIntent2 = new Intent(this, OpenWebActivity.class);
-		mIntent2.putExtra("ec_url", "html/index.html");
-    	startActivity(mIntent2);
+    	Intent intent = new Intent(this, OpenWebActivity.class);
+		intent.putExtra("ec_url", "html/index.html");
+    	startActivity(intent);
     	onFinish();
     }
 
@@ -180,7 +180,7 @@ private void handlerDeal(){
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> _hashMap = (HashMap<String, Object>) values;
 			Request _request = RequestData.getRequestByPush(_hashMap
-					.get("cn.jpush.android.MSG_ID").toString());
+					.get(JPushInterface.EXTRA_MSG_ID).toString());
 			sendData(_request,true);
 		}
 	}
@@ -214,10 +214,10 @@ private void handlerDeal(){
 				break;
 			}
 
-			Intent mIntent1 = new Intent(this, OpenWebActivity.class);
+			Intent intent = new Intent(this, OpenWebActivity.class);
 
-			mIntent1.putExtra("ec_url", url);
-			startActivity(mIntent1);
+			intent.putExtra("ec_url", url);
+			startActivity(intent);
 		
 		}
 	}
