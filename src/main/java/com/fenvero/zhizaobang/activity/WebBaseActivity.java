@@ -516,9 +516,9 @@ public abstract class WebBaseActivity extends BaseActivity implements
 
 	@Override
 	public boolean onJsShowDialog(EcWebViewMode mode, WebView view,
-			String message, String defaultValue, JsResult result) {
-		return EcWebDealData.onJsShowDialog(this, mode, view, message,
-				defaultValue, result);
+			String url, String message, JsResult result) {
+		return EcWebDealData.onJsShowDialog(this, mode, view, url,
+				message, result);
 	}
 
 	@Override
@@ -595,9 +595,9 @@ public abstract class WebBaseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object onWebPriceCallBack(EcPriceMode mode, int actionId,
-			String data, Map<String, Object> obj) {
-		return EcWebDealData.onWebPriceCallBack(this, getEcWebView(), mode, actionId, data, obj);
+	public Object onWebPriceCallBack(EcPriceMode mode, int callId,
+			String eventName, Map<String, Object> params) {
+		return EcWebDealData.onWebPriceCallBack(this, getEcWebView(), mode, callId, eventName, params);
 	}
 	@Override
 	public void showImgWithPhoto(List<String> imgUrls, List<Bitmap> photoBitmaps) {
