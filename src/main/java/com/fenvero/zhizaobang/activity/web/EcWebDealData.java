@@ -640,9 +640,8 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
             value = ApplicationBase.getVersionName(MyApplication
                     .getInstance().getBaseContext());
         } else if ( key.startsWith("image_code")) {
-            String tempStr = key;
-            tempStr = tempStr.substring("image_code".length());
-            String verifyFile = MD5Util.MD5(tempStr + "YOUR_IMAGE_CODE_SALT");
+            String codeId = key.substring("image_code".length());
+            String verifyFile = MD5Util.MD5(codeId + "YOUR_IMAGE_CODE_SALT");
             if ( !StringUtil.isEmpty(verifyFile) ) {
                 verifyFile = verifyFile.substring(verifyFile.length() - 10);
                 verifyFile = verifyFile + ".jpg";
@@ -793,33 +792,33 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
         // type 5: payment response
         if (resp.getType() == 5) {
             Map<String, String> data = new HashMap<String, String>();
-            int getReturn = 0;
-            String getMsg = "sueecsss";
+            int returnCode = 0;
+            String returnMsg = "sueecsss";
             switch (resp.errCode) {
                 case 0:
                     // 支付成功
-                    getReturn = 0;
-                    getMsg = "sueecsss";
+                    returnCode = 0;
+                    returnMsg = "sueecsss";
                     data.put("returncode", "0");
                     data.put("returnmsg", "支付成功");
                     break;
 
                 case -1:
-                    getReturn = -1;
-                    getMsg = "error";
-                    data.put("returncode", getReturn + "");
+                    returnCode = -1;
+                    returnMsg = "error";
+                    data.put("returncode", returnCode + "");
                     data.put("returnmsg", "微信支付失败");
                     break;
 
                 case -2:
-                    getReturn = -1;
-                    getMsg = "error";
-                    data.put("returncode", getReturn + "");
+                    returnCode = -1;
+                    returnMsg = "error";
+                    data.put("returncode", returnCode + "");
                     data.put("returnmsg", "用户取消");
                     break;
             }
 
-            ParamPublic.ecWebView.loadPriceExcCallBack(ParamPublic.ecPriceMode, getReturn, getMsg, data);
+            ParamPublic.ecWebView.loadPriceExcCallBack(ParamPublic.ecPriceMode, returnCode, returnMsg, data);
             ParamPublic.ecWebView = null;
             ParamPublic.ecPriceMode = null;
         // type 1: auth response
@@ -838,8 +837,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                     break;
 
                 case BaseResp.ErrCode.ERR_OK:
-                    SendAuth.Resp resp2 = (SendAuth.Resp) resp;
-                    final String code = resp2.code;
+                    final String code = ((SendAuth.Resp) resp).code;
 
                     new Thread(new Runnable() {
                         @Override
@@ -907,8 +905,8 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                         }
 
                         @Override
-                        public void onComplete(String arg0) {
-                            Map<String, String> dataMap = JSON.parseObject(arg0, new TypeReference<Map<String, String>>() {
+                        public void onComplete(String response) {
+                            Map<String, String> dataMap = JSON.parseObject(response, new TypeReference<Map<String, String>>() {
                             });
                             if ( null == dataMap || dataMap.get("screen_name") == null) {
                                 ParamPublic.ecWebView.loadPriceExcCallBack(ParamPublic.ecPriceMode, -1, "微博获取用户信息失败", "");
