@@ -20,7 +20,7 @@ public class EcKeyBoardUtils {
     private View mChildOfContent;
     private int usableHeightPrevious;
     private int statusHeight = 0;
-    private android.widget.FrameLayout.LayoutParams frameLayoutParams;
+    private FrameLayout.LayoutParams frameLayoutParams;
     private OnKeyboardListener onKeyboardListener;// 软键盘打开关闭监听
     private boolean isShowKeyed = false;
 
@@ -115,6 +115,6 @@ public class EcKeyBoardUtils {
     public interface OnKeyboardListener {
 
         //第三个参数是 软键盘 在屏幕上部的 高度
-        void onEcKeyboard(View contentView, boolean netShow, int keyHeight);
+        void onEcKeyboard(View contentView, boolean isShow, int keyHeight);
     }
 }
