@@ -33,9 +33,9 @@ public class AppSyncDB extends Dataset {
 	}
 
 	public TimelineSysDataBean getCurrentTimelineSysDataBean() {
-		TimelineSysDataBean list = (TimelineSysDataBean) queryForObject("getCurrentTimelineSysDataBean");
+		TimelineSysDataBean timelineSysData = (TimelineSysDataBean) queryForObject("getCurrentTimelineSysDataBean");
 
-		return list;
+		return timelineSysData;
 	}
 
 	/**
