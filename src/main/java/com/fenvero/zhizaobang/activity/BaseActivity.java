@@ -197,7 +197,7 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
     }
     
     /**
-     * FinishIsFinish is static, set for every screen and never reset here. finish() is called
+     * isFinish is static, set for every screen and never reset here. finish() is called
      * directly only when the manager reports it did not pop this activity.
      */
     protected void onFinish() {
