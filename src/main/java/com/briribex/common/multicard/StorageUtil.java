@@ -83,7 +83,7 @@ public class StorageUtil {
 		private STORAGE_TYPE(String dirname, boolean storageByMD5, int keepCacheDays) {
 			this.storageDirName = dirname;
 			this.storageByMD5 = storageByMD5;
-			this.storageMinSize = 20 * 1024 * 1024;
+			this.storageMinSize = MultiCard.DEF_ERROR_LIMIT_SPACE_SIZE;
 			this.keepCacheDays = keepCacheDays;
 		}
 	}
@@ -184,7 +184,7 @@ public class StorageUtil {
 			// the warning. A hard shortage throws LimitSpaceUnwriteException, and this method then
 			// returns null.
 			MultiCardFilePath path = MultiCard.getInstance().getWritePath(md5string, fileType);
-			if(path.getCode() == 1){
+			if(path.getCode() == MultiCardFilePath.RET_LIMIT_SPACE_WARNNING){
 				if(tip){
 					if(TextUtils.isEmpty(stryTip_limit_warninng)){
 						ToastUtil.showToast(c, "剩余存储空间很少，建议清理存储卡");
@@ -286,7 +286,7 @@ public class StorageUtil {
 		if (isSDcardExist()) {// 获取多媒体消息的路径
 			try{
 				MultiCardFilePath path = MultiCard.getInstance().getWritePath(filename, fileType);
-				if(path.getCode() == 1 
+				if(path.getCode() == MultiCardFilePath.RET_LIMIT_SPACE_WARNNING 
 						&& !alreadyShowNotEnoughWarningTip){
 					alreadyShowNotEnoughWarningTip = true;
 					ToastUtil.showToast(ApplicationBase.getInstance().getApplicationContext(), "剩余存储空间很少，建议清理存储卡");
@@ -386,9 +386,9 @@ public class StorageUtil {
 				scanInfo.merge(scanDirectoryRecursion(subFile, keepCacheDays));
 			}else if(subFile.isFile() && !subFile.getName().equals(MultiCard.NO_MEDIA_FILE_NAME)){
 			
-				long fileModifyInSecond = subFile.lastModified();
+				long fileModifyInMillis = subFile.lastModified();
 			
-				boolean bTooEarly = TimeUtil.isEarly(keepCacheDays, fileModifyInSecond);
+				boolean bTooEarly = TimeUtil.isEarly(keepCacheDays, fileModifyInMillis);
 			
 				if (bTooEarly){
 					scanInfo.hitFileMap.put(subFile.getAbsolutePath(), subFile.length());
@@ -498,11 +498,11 @@ public class StorageUtil {
 			asyncImageLoaderLocal.loadDrawable(null, new AsyncImageLoaderLocal.ImageCallback() {
 				@Override
 				public void imageLoaded(ImageView imageView, String imageUrl) {
-					String s = imageUrl;
+					String localPath = imageUrl;
 					if(StringUtil.isEmpty(imageUrl)){
-						s =  StorageUtil.getReadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_AUDIO);
+						localPath =  StorageUtil.getReadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_AUDIO);
 					}
-					view.setTag(s);
+					view.setTag(localPath);
 				}
 			});
 		}else{
@@ -1056,11 +1056,11 @@ public class StorageUtil {
 			if( map == null){
 				
 			}else{
-				Object obj =map.get(strKey);
-				if(obj == null){
+				String value =map.get(strKey);
+				if(value == null){
 					
 				}else{
-					strRet = (String)obj;
+					strRet = value;
 				}
 			}
 		}
