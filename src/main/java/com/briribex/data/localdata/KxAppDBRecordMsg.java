@@ -635,8 +635,7 @@ public class KxAppDBRecordMsg extends Dataset {
 	public KxMessage queryMsgIdByMsgKey(String msgkey) {
 		KxMessage msg = new KxMessage();
 		msg.setMsgkey(msgkey);
-		KxMessage m = (KxMessage) queryForObject("selectMsgidbymsgkey", msg);
-		return m;
+		return (KxMessage) queryForObject("selectMsgidbymsgkey", msg);
 	}
 
 	/**
@@ -647,8 +646,7 @@ public class KxAppDBRecordMsg extends Dataset {
 		KxRecordFriend friend = new KxRecordFriend();
 		friend.setUserid(userid);
 		friend.setFriendid(friendid);
-		KxRecordFriend f = (KxRecordFriend) queryForObject("getRecordFriendByID", friend);
-		return f;
+		return (KxRecordFriend) queryForObject("getRecordFriendByID", friend);
 	}
 
 	/**
