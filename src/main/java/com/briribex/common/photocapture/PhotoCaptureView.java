@@ -192,7 +192,7 @@ public class PhotoCaptureView {
         captureImageButton.setLayoutParams(captureImgBtnParams);
         captureImageButton.setTextColor(nBtnFontColor);
         captureImageButton.setTextSize(16);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Width is the display width minus both 10dp side margins, and height matches the 48dp
             // button. setBackground exists only from API 16.
             captureImageButton.setBackground(createRoundCornerBitmap(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(10) * 2, ScreenUtil.dip2px(48), 30, 255, 255, 255));
@@ -210,7 +210,7 @@ public class PhotoCaptureView {
         chooseFromLocalButton.setLayoutParams(chooseLocalImgBtnParams);
         chooseFromLocalButton.setTextColor(nBtnFontColor);
         chooseFromLocalButton.setTextSize(16);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             chooseFromLocalButton.setBackground(createRoundCornerBitmap(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(10) * 2, ScreenUtil.dip2px(48), 30, 255, 255, 255));
         } else {
             chooseFromLocalButton.setBackgroundDrawable(createRoundCornerBitmap(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(10) * 2, ScreenUtil.dip2px(48), 30, 255, 255, 255));
@@ -226,7 +226,7 @@ public class PhotoCaptureView {
         cancelChooseButton.setLayoutParams(chooseLocalImgBtnParams);
         cancelChooseButton.setTextColor(nBtnFontColor);
         cancelChooseButton.setTextSize(16);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             cancelChooseButton.setBackground(createRoundCornerBitmap(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(10) * 2, ScreenUtil.dip2px(48), 30, 255, 255, 255));
         } else {
             cancelChooseButton.setBackgroundDrawable(createRoundCornerBitmap(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(10) * 2, ScreenUtil.dip2px(48), 30, 255, 255, 255));
@@ -256,8 +256,7 @@ public class PhotoCaptureView {
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(sbmp, rect, rect, paint);
-        BitmapDrawable bmpDrawable = new BitmapDrawable(sbmp);
-        return bmpDrawable;
+        return new BitmapDrawable(sbmp);
     }
 
     /**
@@ -326,9 +325,9 @@ public class PhotoCaptureView {
      * find the file.
      */
     private void onStartPhoto() {
-        boolean bol = StorageUtil.isSDcardExist();
+        boolean sdcardExist = StorageUtil.isSDcardExist();
 
-        if (!bol) {
+        if (!sdcardExist) {
             ToastUtil.showToast(activity, "请插入sd卡!");
         } else {
             String strRet = Environment.getExternalStorageDirectory() + "/tmppic";
@@ -344,7 +343,7 @@ public class PhotoCaptureView {
             // second.
             _sCurrPicPath = strRet + "/" + formatter.format(date) + ".jpeg";
 
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(_sCurrPicPath)));
 
             activity.startActivityForResult(intent, 1002);//相机请求码
@@ -405,7 +404,7 @@ public class PhotoCaptureView {
             case PhotoCapture_All:
             case PhotoCapture_Default:
                 m_picDownPop.setParentView(view);
-                m_picDownPop.showAsLocation(80, 0, 0);
+                m_picDownPop.showAsLocation(Gravity.BOTTOM, 0, 0);
                 break;
             case PhotoCapture_Camera:
                 onStartPhoto();
@@ -441,31 +440,31 @@ public class PhotoCaptureView {
             final int minSideLength = 640;
 
             // 计算出的采样率未被使用，下面仍按原图大小解码
-            int j;
-            int k;
+            int lowerBound;
+            int upperBound;
             int initialSize = 1;
             double w = opt.outWidth;
             double h = opt.outHeight;
 
             if (maxNumOfPixels == -1) {
-                j = 1;
+                lowerBound = 1;
             } else {
-                // For example, 3264x2448 gives 7990272/419430 ≈ 19.05, sqrt ≈ 4.37, so j = 5.
-                j = (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+                // For example, 3264x2448 gives 7990272/419430 ≈ 19.05, sqrt ≈ 4.37, so lowerBound = 5.
+                lowerBound = (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
             }
             if (minSideLength == -1) {
-                k = 128;
+                upperBound = 128;
             } else {
                 // For 3264x2448 this is min(floor(5.1), floor(3.825)) = 3.
-                k = (int) Math.min(Math.floor(w / minSideLength),
+                upperBound = (int) Math.min(Math.floor(w / minSideLength),
                         Math.floor(h / minSideLength));
             }
             if (maxNumOfPixels == -1 && minSideLength == -1) {
                 initialSize = 1;
             } else if (minSideLength == -1) {
-                initialSize = j;
+                initialSize = lowerBound;
             } else {
-                initialSize = k;
+                initialSize = upperBound;
             }
             int roundedSize;
             // Sizes up to 8 round up to a power of two (3 becomes 4). Larger sizes round up to a
@@ -586,7 +585,7 @@ public class PhotoCaptureView {
                             // With no cursor, the URI's own path is used as the file path.
                             if (cursor == null) {
                                 _sCurrPicPath = uri.getPath();
-                            } else if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(activity, uri)){
+                            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, uri)){
                                 //4.4及以上系统使用这个方法处理图片
                                 String wholeID = DocumentsContract.getDocumentId(uri);
                                 // Document ids have the form "type:id", so "image:42" gives the
@@ -595,13 +594,13 @@ public class PhotoCaptureView {
                                 String id = wholeID.substring(wholeID.indexOf(':') + 1);
                                 String[] column = {MediaStore.Images.Media.DATA};
                                 String sel = MediaStore.Images.Media._ID + "=?";
-                                Cursor cursor22 = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                Cursor documentCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         column, sel, new String[]{id}, null);
 
-                                int columnIndex = cursor22.getColumnIndex(column[0]);
+                                int columnIndex = documentCursor.getColumnIndex(column[0]);
                                 // no row: no path, so an earlier pick's is not shown again
-                                _sCurrPicPath = cursor22.moveToFirst() ? cursor22.getString(columnIndex) : null;
-                                cursor22.close();
+                                _sCurrPicPath = documentCursor.moveToFirst() ? documentCursor.getString(columnIndex) : null;
+                                documentCursor.close();
 
                             } else {
                                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
