@@ -246,18 +246,18 @@ public abstract class Dataset implements IDataset{
    */
   @Override
   public long insert(String id, Object obj, String tablename) {
-	  long i = -1;
+	  long lastId = -1;
 	    SQLiteDatabase db = TDatabase.getInstance().getDb();
-	  if (db == null) return i;
+	  if (db == null) return lastId;
     if(insert(id, obj) == 0){	    
       String sqlOfSeq = "select seq from sqlite_sequence where name='" + escapeQuotes(tablename) + "'" ;		  
 	  Cursor mCursor = rawQuery(db, sqlOfSeq);
 	  while ( mCursor != null && mCursor.moveToNext()){	//循环取得结果信息
-		  i = mCursor.getLong(0);
+		  lastId = mCursor.getLong(0);
 	  }
 	  if ( mCursor != null && !mCursor.isClosed()) mCursor.close();
     }
-	  return i;
+	  return lastId;
   }
 
   /**
@@ -349,7 +349,7 @@ public abstract class Dataset implements IDataset{
     if (maper == null) return returnList;
     if (!(maper instanceof SelectMaper)) return returnList;
     SelectMaper selectM = (SelectMaper)maper;
-    String sql = reflect(((SelectMaper) maper).getScript(), parameter);
+    String sql = reflect(selectM.getScript(), parameter);
     
     if (selectM.isCached()) {
        //如果需要缓存，都使用了查询ID和SQL作为缓存的KEY
@@ -370,7 +370,7 @@ public abstract class Dataset implements IDataset{
     }
     try {
       Class returnClass = Class
-          .forName(((SelectMaper) maper).getResultClass());
+          .forName(selectM.getResultClass());
       returnList = excuteQuerySimple(returnClass, mCursor, iColumns, limit);
       if (returnList.size() > 0) {
         if (selectM.isCached()) {
@@ -583,16 +583,16 @@ public abstract class Dataset implements IDataset{
   private static final Cursor rawQuery(SQLiteDatabase db, String sql) {
     Cursor result = null;
     for (int i = 0; i < LOCK_RETRY_CHANCES; i++) {
-      boolean flag = false;
+      boolean locked = false;
       try {
         result = db.rawQuery(sql, null);
       } catch (SQLiteException e) {
         e.printStackTrace();
-        flag = isSQLiteDatabaseLockedException(e);
+        locked = isSQLiteDatabaseLockedException(e);
       } catch (Exception e) {
         e.printStackTrace();
       }
-      if (result == null && flag) {
+      if (result == null && locked) {
         continue;
       }
       break;
@@ -610,21 +610,21 @@ public abstract class Dataset implements IDataset{
    */
   private static final boolean exeSQL(SQLiteDatabase db, String sql) {
     for (int i = 0; i < LOCK_RETRY_CHANCES; i++) {
-      boolean flag = false;
-      boolean flag1 = false;
+      boolean locked = false;
+      boolean executed = false;
       try {
         db.execSQL(sql);
-        flag1 = true;
+        executed = true;
       } catch (SQLiteException e) {
         e.printStackTrace();
-        flag = isSQLiteDatabaseLockedException(e);
+        locked = isSQLiteDatabaseLockedException(e);
       } catch (Exception e) {
         e.printStackTrace();
       }
-      if (!flag1 && flag) {
+      if (!executed && locked) {
         continue;
       }
-      return flag1;
+      return executed;
     }
     return false;
   }

@@ -58,7 +58,7 @@ public class TAnalyzer {
 	}
 
 	public SqlMaper getMapper(String id) {
-		return (SqlMaper) mappers.get(id);
+		return mappers.get(id);
 	}
 
 	/**
@@ -177,22 +177,22 @@ public class TAnalyzer {
 	 */
 	@SuppressLint("NewApi")
 	private final static String scriptOfMapper(Node node) {
-		String srt = "";
+		String script = "";
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			Node scriptNode = node.getFirstChild();
 			while (scriptNode != null) {
-				srt = scriptNode.getNodeValue();
-				if (srt != null && srt.trim().length() > 10) {
-					srt = srt.trim();
+				script = scriptNode.getNodeValue();
+				if (script != null && script.trim().length() > 10) {
+					script = script.trim();
 					break;
 				}
 				scriptNode = scriptNode.getNextSibling();
 			}
 		} else {
-			srt = node.getTextContent().trim();
+			script = node.getTextContent().trim();
 		}
-		return srt;
+		return script;
 	}
 
 }
