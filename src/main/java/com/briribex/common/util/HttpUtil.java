@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
@@ -49,6 +50,8 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -161,8 +164,8 @@ public class HttpUtil {
 
             HttpClient client = new DefaultHttpClient();
             // 30000 ms, which is 30 seconds, for both connecting and reading.
-            client.getParams().setParameter("http.connection.timeout", 30000); //设置连接超时
-            client.getParams().setParameter("http.socket.timeout", 30000); //设置读取超时
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000); //设置连接超时
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000); //设置读取超时
             HttpResponse httpResponse = client.execute(httpGet);
 
 
@@ -170,7 +173,7 @@ public class HttpUtil {
             // both end as returncode "-1" with the same message.
             String retSrc = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             if (!TextUtils.isEmpty(retSrc)
-                    && httpResponse.getStatusLine().getStatusCode() == 200) {
+                    && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 response.setEntity(retSrc);
             }
             else {
@@ -207,12 +210,12 @@ public class HttpUtil {
 
         HttpContext localContext = new BasicHttpContext();
         HttpParams params = new BasicHttpParams();
-        params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+        params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         HttpPost httppost = new HttpPost(httpUrl);
 
         HttpClient client = new DefaultHttpClient(params);
-        client.getParams().setParameter("http.connection.timeout", 30000); //设置连接超时
-        client.getParams().setParameter("http.socket.timeout", 30000); //设置读取超时
+        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000); //设置连接超时
+        client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000); //设置读取超时
 
         // Text after the last '/', or the whole string when there is none. Example:
         // "/sdcard/a/b.jpg" gives "b.jpg".
@@ -519,12 +522,12 @@ public class HttpUtil {
             // The parameters are sent as a UTF-8 form-encoded body.
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
             HttpClient client = new DefaultHttpClient();
-            client.getParams().setParameter("http.connection.timeout", 30000); //设置连接超时
-            client.getParams().setParameter("http.socket.timeout", 30000); //设置读取超时
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000); //设置连接超时
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000); //设置读取超时
             HttpResponse httpResponse = client.execute(httpPost);
             String retSrc = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             if (!TextUtils.isEmpty(retSrc)
-                    && httpResponse.getStatusLine().getStatusCode() == 200) {
+                    && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 LogUtil.i("response", retSrc);
                 response.setEntity(retSrc);
             }
