@@ -108,7 +108,7 @@ public class AreaCaptureView implements OnWheelChangedListener {
 
 		LinearLayout titleLayout = new LinearLayout(activity);
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) ScreenUtil.dip2px(45)));
+				LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(45)));
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLayout.setBackgroundColor(cEEEEEE);
 
@@ -178,10 +178,10 @@ public class AreaCaptureView implements OnWheelChangedListener {
 		View splitImgView = new View(activity);
 		if (lineType == 1) {
 			splitImgView.setLayoutParams(new LinearLayout.LayoutParams(
-					(int) ScreenUtil.dip2px(0.5f), LayoutParams.MATCH_PARENT));
+					ScreenUtil.dip2px(0.5f), LayoutParams.MATCH_PARENT));
 		} else {
 			splitImgView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				(int) ScreenUtil.dip2px(0.5f)));
+				ScreenUtil.dip2px(0.5f)));
 		}
 		splitImgView.setBackgroundColor(lineColor);
 		return  splitImgView;
@@ -255,9 +255,9 @@ public class AreaCaptureView implements OnWheelChangedListener {
 		m_picDownPop.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean touchFlag = false;
-				// Action 0 is ACTION_DOWN. A press more than 20 px above the popup counts as a tap
+				// A press more than 20 px above the popup counts as a tap
 				// on the blank area, so it reports cancel and closes the popup.
-				if (event.getY() < -20 && event.getAction() == 0) {
+				if (event.getY() < -20 && event.getAction() == MotionEvent.ACTION_DOWN) {
 					// 点击空白处 窗口消失
 
 					if (getAreaCaptureCallback() != null) {
@@ -411,8 +411,8 @@ public class AreaCaptureView implements OnWheelChangedListener {
 		areaAreaWheelView.setViewAdapter(new ArrayWheelAdapter<CityBean>(activity, lstItems));
 		if(areaId!=null&&areaId.length()>0){
 			for (int i = 0; i < lstItems.size(); i++) {
-				CityBean city2 = lstItems.get(i);
-				if (city2.getAid().equals(areaId)) {
+				CityBean area = lstItems.get(i);
+				if (area.getAid().equals(areaId)) {
 					currAreaIndex = i;
 					break;
 				}

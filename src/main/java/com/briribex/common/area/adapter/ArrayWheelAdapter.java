@@ -11,12 +11,12 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     // items
     private List<CityBean> items;
 
-	public ArrayWheelAdapter(Context context, List<CityBean> provinceList) {
+	public ArrayWheelAdapter(Context context, List<CityBean> itemList) {
         super(context);
         
         // The list is kept by reference, so later changes to the caller's list show up in this
         // adapter.
-        items = provinceList;
+        items = itemList;
     }
 	
 	@Override
