@@ -166,7 +166,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
         getSettings().setAllowFileAccess(bSupport);
         getSettings().setJavaScriptEnabled(bSupport);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(bSupport);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.getSettings().setAllowUniversalAccessFromFileURLs(bSupport);
         }
         if (bSupport)
