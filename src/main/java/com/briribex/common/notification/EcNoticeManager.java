@@ -66,40 +66,40 @@ public class EcNoticeManager {
 	
 	/**
 	 * 展现通知栏提示
-	 * @param ecNotieParm
+	 * @param ecNotice
 	 */
-	public void notice(EcNotice ecNotieParm){
-		if(ecNotieParm==null){
+	public void notice(EcNotice ecNotice){
+		if(ecNotice==null){
 			return;
 		}
 		// Non-text media types get a placeholder in place of the given text. Type 5 depends on the
 		// client_type config.
-		switch (ecNotieParm.getMediatype()) {
+		switch (ecNotice.getMediatype()) {
 		case 1:
-			ecNotieParm.setMsgContent("[语音消息]");
+			ecNotice.setMsgContent("[语音消息]");
 			break;
 		case 3:
-			ecNotieParm.setMsgContent("[图片]");
+			ecNotice.setMsgContent("[图片]");
 			break;
 		case 5:
 			String client = KxAppConfig.get("client_type");
 			if("1".equals(client)){
-				ecNotieParm.setMsgContent("[图文分享]");
+				ecNotice.setMsgContent("[图文分享]");
 			}else{
-				ecNotieParm.setMsgContent("[情趣分享]");				
+				ecNotice.setMsgContent("[情趣分享]");				
 			}
 			break;
 		case 6:
-			ecNotieParm.setMsgContent("[名片]");
+			ecNotice.setMsgContent("[名片]");
 			break;
 		case 7:
-			ecNotieParm.setMsgContent("[商品分享]");
+			ecNotice.setMsgContent("[商品分享]");
 			break;
 		case 8:
-			ecNotieParm.setMsgContent("[帖子分享]");
+			ecNotice.setMsgContent("[帖子分享]");
 			break;
 		case 9:
-			ecNotieParm.setMsgContent("[系统公告]");
+			ecNotice.setMsgContent("[系统公告]");
 			break;
 		default:
 			break;
@@ -108,12 +108,12 @@ public class EcNoticeManager {
 		// Icon priority is resource id, then drawable, then URL. The URL path posts on its own,
 		// possibly later, so this method returns there. Each bitmap is a copy (copyOf).
 		Bitmap bitmap = null;
-		if(ecNotieParm.getIconid()>0){
-			bitmap = copyOf(mContext.getResources().getDrawable(ecNotieParm.getIconid()));
-		}else if(ecNotieParm.getIconDrawable()!=null){
-			bitmap = copyOf(ecNotieParm.getIconDrawable());
-		}else if(!StringUtil.isEmpty(ecNotieParm.getIconUrl())){
-			notice(ecNotieParm.getIconUrl(), ecNotieParm);
+		if(ecNotice.getIconid()>0){
+			bitmap = copyOf(mContext.getResources().getDrawable(ecNotice.getIconid()));
+		}else if(ecNotice.getIconDrawable()!=null){
+			bitmap = copyOf(ecNotice.getIconDrawable());
+		}else if(!StringUtil.isEmpty(ecNotice.getIconUrl())){
+			notice(ecNotice.getIconUrl(), ecNotice);
 			return ;
 		}
 		
@@ -122,7 +122,7 @@ public class EcNoticeManager {
 			bitmap = copyOf(mContext.getResources().getDrawable(ResourcesUtil.getDrawableId(mContext, "ic_launcher")));
 		}
 		
-		notice(bitmap, ecNotieParm);
+		notice(bitmap, ecNotice);
 		
     	// The bitmap is recycled right after posting and must not be used afterwards.
     	if(bitmap!=null && !bitmap.isRecycled()){
@@ -152,7 +152,7 @@ public class EcNoticeManager {
 			String strDownSaveFilePath = StorageUtil.getDownloadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE);
 			String strLocalImgPath = StorageUtil.getReadPath(strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE);
 			
-			String urlHead = ConfigUtil.newInstance((ApplicationBase.getInstance().getApplicationContext())).getLinkUrlHeadByType("project");
+			String urlHead = ConfigUtil.newInstance(ApplicationBase.getInstance().getApplicationContext()).getLinkUrlHeadByType("project");
 			
 			if(strUrl.startsWith("http://") || strUrl.startsWith("https://") || strUrl.indexOf(urlHead)>=0){
 				// 获取SD卡根目录地址
@@ -231,12 +231,10 @@ public class EcNoticeManager {
 		}
 		  
 		
-		Bitmap finalIcon = icon;
-
 		RemoteViews rmv = new RemoteViews(mContext.getPackageName(), ResourcesUtil.getLayoutId(mContext, "notification_talk"));
 		rmv.setTextViewText(ResourcesUtil.getId(mContext,  "notification_name"), ecNotice.getTitleName());
     	rmv.setTextViewText(ResourcesUtil.getId(mContext,  "notification_content"), ecNotice.getMsgContent());
-		rmv.setImageViewBitmap(ResourcesUtil.getId(mContext,  "imageView1"), finalIcon);
+		rmv.setImageViewBitmap(ResourcesUtil.getId(mContext,  "imageView1"), icon);
 		
 		String paramTag = ecNotice.getNotifyParamTag();
 		String paramValue = ecNotice.getNotifyParamValue();
@@ -299,8 +297,8 @@ public class EcNoticeManager {
 			preNoticeTime = curNoticeTime;
 			noticeNotify(notifyid, notice);
 			
-	    	if(finalIcon!=null && !finalIcon.isRecycled()){
-	    		finalIcon.recycle();
+	    	if(icon!=null && !icon.isRecycled()){
+	    		icon.recycle();
 	    		System.gc();
 	    	}
 		
