@@ -63,13 +63,13 @@ public class ConfigUtil {
 	private void initConfig() {
 		// The first exception ends parsing. Sections read before it keep their values, and later
 		// ones, including channel, keep their empty defaults.
-		try (InputStream database = mContext.getResources().openRawResource(
+		try (InputStream configStream = mContext.getResources().openRawResource(
 					ResourcesUtil.getRawId(mContext, "config"))) {
 			DocumentBuilderFactory domfac = DocumentBuilderFactory
 					.newInstance();
 		
 			DocumentBuilder domBuilder = domfac.newDocumentBuilder();
-			Document doc = domBuilder.parse(database);
+			Document doc = domBuilder.parse(configStream);
 			Element root = doc.getDocumentElement();
 			NodeList servers = root.getElementsByTagName("server");
 			for (int i = 0; i < servers.getLength(); i++) {
