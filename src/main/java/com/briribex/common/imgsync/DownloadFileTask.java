@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,7 +89,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = client.execute(get);
-                if (200 == response.getStatusLine().getStatusCode()) {
+                if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 
                     HttpEntity entity = response.getEntity();
                     InputStream input = entity.getContent();
@@ -195,10 +196,10 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 
             try {
                 fos = new FileOutputStream(file);
-                byte[] b = new byte[2048];
-                int j = 0;
-                while ((j = input.read(b)) != -1) {
-                    fos.write(b, 0, j);
+                byte[] buffer = new byte[2048];
+                int count = 0;
+                while ((count = input.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
                 }
                 fos.flush();
                 fos.close();
@@ -240,14 +241,14 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
     /**
      * 得到intent
      */
-    public static Intent getFileIntent(File file, boolean flag) {
+    public static Intent getFileIntent(File file, boolean useMimeType) {
         Uri uri = Uri.fromFile(file);
         String type = "*/*";
-        if (flag) {
+        if (useMimeType) {
             type = getMIMEType(file);
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, type);
         return intent;
