@@ -201,8 +201,8 @@ public class DatePickerView implements EcDatePicker.OnDateChangedListener{
 						}
 						// format is set only in showDatePop; SimpleDateFormat throws on a null
 						// pattern.
-						SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(format);
-						formatDate = simpleDateFormat2.format(instanceDate);
+						SimpleDateFormat resultFormat = new SimpleDateFormat(format);
+						formatDate = resultFormat.format(instanceDate);
 						
 						year=ecDatePicker.getYear();
 						month=ecDatePicker.getMonth();
