@@ -90,17 +90,17 @@ public class JsonTools {
     }
 
     public static Map<Object, Object> getBeanMapObject(String data) {
-        Map<Object, Object> list = null;
+        Map<Object, Object> map = null;
         if (TextUtils.isEmpty(data)) {
-            return list;
+            return map;
         } else {
             try {
                 // Expects a top-level JSON object; lookups use the JSON key strings.
-                list = JSON.parseObject(data, new TypeReference<Map<Object,Object>>() {});
+                map = JSON.parseObject(data, new TypeReference<Map<Object,Object>>() {});
             } catch (Exception e) {
             	Log.e("waiter", e.getLocalizedMessage());
             }
         }
-        return list;
+        return map;
     }
 }

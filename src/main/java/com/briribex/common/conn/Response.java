@@ -60,7 +60,7 @@ public class Response {
         // Parses the whole entity, not its data field; returns null for an empty entity or a
         // failed parse.
         if (null!=entity && entity.length()>0) {
-            object = JsonTools.getBean(entity,tClass);;
+            object = JsonTools.getBean(entity,tClass);
         }
         return object;
     }
@@ -68,7 +68,7 @@ public class Response {
     public List<?> parseListByData(Class<?> tClass) {
         List<?> list = null;
         if (null!=entity && entity.length()>0) {
-        list = JsonTools.getBeanList(entity,tClass);;
+        list = JsonTools.getBeanList(entity,tClass);
         }
         return list;
     }
@@ -77,7 +77,7 @@ public class Response {
         // Re-serializes the stored value and parses it as tClass; if that fails, it retries with
         // the value's toString text, such as a string that holds JSON.
         String value = JsonTools.getJsonString(get(key));
-        Object object = JsonTools.getBean(value,tClass);;
+        Object object = JsonTools.getBean(value,tClass);
         if (null==object && null!=get(key)) {
              object = JsonTools.getBean(get(key).toString(), tClass);
         }
@@ -133,15 +133,15 @@ public class Response {
 
     public int getService() {
         service = null==service && get("service") != null ? get("service").toString() : service;
-        int  csc ;
+        int  serviceNo ;
         try {
             // Unlike getReturncode, the text is not trimmed, so " 12" gives -1.
-            csc = !TextUtils.isEmpty(service) ? Integer.parseInt(service) : -1;
+            serviceNo = !TextUtils.isEmpty(service) ? Integer.parseInt(service) : -1;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            csc = -1;
+            serviceNo = -1;
         }
-        return csc;
+        return serviceNo;
     }
 
     public int getCommandID() {
@@ -149,14 +149,14 @@ public class Response {
         // overrides both.
         CommandID = null == CommandID && get("CommandID") != null ? get("CommandID").toString() : CommandID;
         CommandID = null == CommandID && get("commandID") != null ? get("commandID").toString() : CommandID;
-        int  csi ;
+        int  commandId ;
         try {
-            csi = !TextUtils.isEmpty(CommandID) ? Integer.parseInt(CommandID) : -1;
+            commandId = !TextUtils.isEmpty(CommandID) ? Integer.parseInt(CommandID) : -1;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            csi = -1;
+            commandId = -1;
         }
-        return csi;
+        return commandId;
     }
 
     public void setCommandID(String commandID) {
