@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.briribex.common.conn.CommandBase;
 import com.briribex.common.log.LogUtil;
 import com.briribex.common.multicard.StorageUtil;
 import com.briribex.common.photocapture.mult.PhotoLocalImageHelper;
@@ -346,7 +347,7 @@ public class PhotoCaptureView {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(_sCurrPicPath)));
 
-            activity.startActivityForResult(intent, 1002);//相机请求码
+            activity.startActivityForResult(intent, CommandBase.RESULT_CAMERA_IMAGE);//相机请求码
 
         }
     }
@@ -357,7 +358,7 @@ public class PhotoCaptureView {
      */
     protected void choosePictureFromLocal() {
         if (getPhotoLocalIntent() != null) {
-            activity.startActivityForResult(getPhotoLocalIntent(), 10010);//本地多图选择请求码
+            activity.startActivityForResult(getPhotoLocalIntent(), CommandBase.RESULT_LOCAL_IMAGE_MUILT);//本地多图选择请求码
         } else {
 
             new AsyncTask<String, Integer, Boolean>() {
@@ -382,7 +383,7 @@ public class PhotoCaptureView {
                     try {
                         activity.startActivityForResult(
                                 wrapper_intent,
-                                1001);//相册请求码
+                                CommandBase.RESULT_LOCAL_IMAGE);//相册请求码
                     } catch (ActivityNotFoundException ex) {
                         ex.printStackTrace();
                         ToastUtil.showToast(activity, "您的手机没有图库程序");
@@ -523,7 +524,7 @@ public class PhotoCaptureView {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10010://本地多图选择返回
+                case CommandBase.RESULT_LOCAL_IMAGE_MUILT://本地多图选择返回
                     // The flag is cleared before the items are read, so one selection is delivered
                     // only once.
                     if (PhotoLocalImageHelper.getInstance().isResultOk()) {
@@ -575,7 +576,7 @@ public class PhotoCaptureView {
                     // next pick starts empty.
                     PhotoLocalImageHelper.getInstance().getCheckedItems().clear();
                     break;
-                case 1001://相册返回
+                case CommandBase.RESULT_LOCAL_IMAGE://相册返回
                     if (data != null) {
 
                         Uri uri = data.getData();
@@ -614,7 +615,7 @@ public class PhotoCaptureView {
 
                     }
                     return true;
-                case 1002://从相机返回
+                case CommandBase.RESULT_CAMERA_IMAGE://从相机返回
 
                     LogUtil.i("addworklog", "camera start deal ");
 
@@ -626,7 +627,7 @@ public class PhotoCaptureView {
 
                 // The crop app puts its result in the "data" extra because onCropPic asks for
                 // return-data. Without it, nothing is saved and no callback is made.
-                case 1005://裁剪图片请求码的返回
+                case CommandBase.RESULT_CROP_IMAGE://裁剪图片请求码的返回
                     Bitmap bmp = null;
                     Bundle extras = data == null ? null : data.getExtras();
                     if (extras != null) { //裁剪程序可能不返回数据
@@ -714,7 +715,7 @@ public class PhotoCaptureView {
             intent.putExtra("return-data", true);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-            activity.startActivityForResult(intent, 1005);
+            activity.startActivityForResult(intent, CommandBase.RESULT_CROP_IMAGE);
         } else {
             this.onShowPhoto();
         }
