@@ -62,10 +62,10 @@ public class EcActivityManager {
         else
             popActivity( pActivity );
         if( ecActivityManagerCallback != null ) {
-            Activity paramActivity = null;
+            Activity topActivity = null;
             if( activityStack != null && activityStack.size() > 0 )
-                paramActivity = activityStack.get( activityStack.size() - 1 );
-            ecActivityManagerCallback.onPopCallback( paramActivity );
+                topActivity = activityStack.get( activityStack.size() - 1 );
+            ecActivityManagerCallback.onPopCallback( topActivity );
         }
     }
 

@@ -27,8 +27,7 @@ public class EcWebCacheUtil {
 
     public static String getLoadUrl(String url) {
         if (isAffectedAssetUrl(url)) {
-            String cacheUrl = getCacheUrlFromAssetUrl(url);
-            return cacheUrl;
+            return getCacheUrlFromAssetUrl(url);
         }
         return url;
     }
