@@ -1,6 +1,7 @@
 package com.briribex.data.conn;
 
 import com.briribex.activity.application.ApplicationBase;
+import com.briribex.common.conn.CommandBase;
 import com.briribex.common.conn.Request;
 import com.briribex.common.conn.Request.RequestType;
 import com.briribex.data.cfg.ConfigUtil;
@@ -22,7 +23,7 @@ public class KxRequestDataHttp {
 		request.setUrl(ConfigUtil.newInstance(
 				ApplicationBase.getInstance().getApplicationContext())
 				.getLinkUrlHeadByType("kxmediafile"));
-		request.putCommandId(11);
+		request.putCommandId(CommandBase.COMMANDID_UPLOAD_AUDIO);
 		request.setFilePathList(uploadFileList);
 		// A null upload type falls back to Request_HttpFileDEF.
 		uploadType = uploadType == null ? RequestType.Request_HttpFileDEF: uploadType;
@@ -38,7 +39,7 @@ public class KxRequestDataHttp {
 		request.setUrl(ConfigUtil.newInstance(
 				ApplicationBase.getInstance().getApplicationContext())
 				.getLinkUrlHeadByType("kxmediaimage"));
-		request.putCommandId(12);
+		request.putCommandId(CommandBase.COMMANDID_UPLOAD_IMAGE);
 		request.setFilePathList(uploadFileList);
 		uploadType = uploadType == null ? RequestType.Request_HttpFileDEF: uploadType;
 		request.setRequestType(uploadType);

@@ -27,8 +27,7 @@ public class KxAppConfig extends KxAppConfigBase{
 	
 	public static KxItemEntity getLastStampInfo() {
 		String strdata = KxAppConfigBase.get(KxAppConfigBase.KEY_FRIENDITEM);
-		KxItemEntity ite = JSON.parseObject(strdata, KxItemEntity.class);
-		return ite;
+		return JSON.parseObject(strdata, KxItemEntity.class);
 	}
 	
 	public static void putStampInfo(KxItemEntity bean) {

@@ -39,8 +39,7 @@ public class KxAppDBSync extends Dataset {
 	}
 	
 	public KxSyncBean getSyncbeanById(KxSyncBean syncBean){
-		Object object = queryForObject("getSyncbeanById", syncBean);
-		return  (KxSyncBean)object;
+		return  (KxSyncBean) queryForObject("getSyncbeanById", syncBean);
 	}
 	
 	public  void deleteSync(){
