@@ -795,7 +795,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
             int returnCode = 0;
             String returnMsg = "sueecsss";
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     // 支付成功
                     returnCode = 0;
                     returnMsg = "sueecsss";
@@ -810,7 +810,7 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
                     data.put("returnmsg", "微信支付失败");
                     break;
 
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     returnCode = -1;
                     returnMsg = "error";
                     data.put("returncode", returnCode + "");
