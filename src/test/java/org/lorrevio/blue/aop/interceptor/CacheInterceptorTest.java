@@ -3,7 +3,6 @@ package org.lorrevio.blue.aop.interceptor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -57,7 +56,7 @@ public class CacheInterceptorTest {
 		q.createOrderBy().add("id");
 		q.setCacheOption(true, 60, "id");
 		StringBuilder s = new StringBuilder();
-		for (DynamicBean b : (List<DynamicBean>) service.queryForList(q)) {
+		for (DynamicBean b : service.queryForList(q)) {
 			s.append(b.getInteger("qty"));
 		}
 		return s.toString();
