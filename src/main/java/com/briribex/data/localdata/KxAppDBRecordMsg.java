@@ -98,17 +98,17 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				int mediatype = Integer.valueOf(map.getMediatype());
-				String nickname = map.getNickname();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				int mediatype = Integer.valueOf(msg.getMediatype());
+				String nickname = msg.getNickname();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
 				chatMsgEntity.setName(nickname);
 				chatMsgEntity.setDate(timeline);
@@ -120,15 +120,15 @@ public class KxAppDBRecordMsg extends Dataset {
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -136,8 +136,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(toid);
 				}
 				retList.add(chatMsgEntity);
@@ -160,17 +160,17 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				int mediatype = Integer.valueOf(map.getMediatype());
-				String nickname = map.getNickname();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				int mediatype = Integer.valueOf(msg.getMediatype());
+				String nickname = msg.getNickname();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
 				chatMsgEntity.setName(nickname);
 				chatMsgEntity.setDate(timeline);
@@ -182,15 +182,15 @@ public class KxAppDBRecordMsg extends Dataset {
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -198,8 +198,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(toid);
 				}
 				retList.add(chatMsgEntity);
@@ -218,17 +218,17 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				int mediatype = Integer.valueOf(map.getMediatype());
-				String nickname = map.getNickname();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				int mediatype = Integer.valueOf(msg.getMediatype());
+				String nickname = msg.getNickname();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
 				chatMsgEntity.setName(nickname);
 				chatMsgEntity.setDate(timeline);
@@ -240,15 +240,15 @@ public class KxAppDBRecordMsg extends Dataset {
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -256,8 +256,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(toid);
 				}
 				retList.add(chatMsgEntity);
@@ -280,17 +280,17 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				int mediatype = Integer.valueOf(map.getMediatype());
-				String nickname = map.getNickname();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				int mediatype = Integer.valueOf(msg.getMediatype());
+				String nickname = msg.getNickname();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
 				chatMsgEntity.setName(nickname);
 				chatMsgEntity.setDate(timeline);
@@ -302,15 +302,15 @@ public class KxAppDBRecordMsg extends Dataset {
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -318,8 +318,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(toid);
 				}
 				retList.add(chatMsgEntity);
@@ -373,17 +373,17 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				int mediatype = Integer.valueOf(map.getMediatype());
-				String name = map.getNickname();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				int mediatype = Integer.valueOf(msg.getMediatype());
+				String name = msg.getNickname();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
 				chatMsgEntity.setName(name);
 				chatMsgEntity.setDate(timeline);
@@ -395,15 +395,15 @@ public class KxAppDBRecordMsg extends Dataset {
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -411,8 +411,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(fromid);
 				}
 				retList.add(chatMsgEntity);
@@ -435,35 +435,35 @@ public class KxAppDBRecordMsg extends Dataset {
 		if (bean != null) {
 			headurl = bean.getHeadurl();
 		}
-		for (KxMessage map : data) {
-			if (userid.equals(map.getUserid())) {
-				String fromid = map.getFromid();
-				String msgbody = map.getMsgbody();
-				long timeline = map.getTimeline();
-				int display = (int) map.getDisplay();
-				String msgkey = map.getMsgkey();
-				String msgid = map.getMessageid();
-				String msgtype = map.getMsgtype();
+		for (KxMessage msg : data) {
+			if (userid.equals(msg.getUserid())) {
+				String fromid = msg.getFromid();
+				String msgbody = msg.getMsgbody();
+				long timeline = msg.getTimeline();
+				int display = (int) msg.getDisplay();
+				String msgkey = msg.getMsgkey();
+				String msgid = msg.getMessageid();
+				String msgtype = msg.getMsgtype();
 				KxChatMsgEntity chatMsgEntity = new KxChatMsgEntity();
-				chatMsgEntity.setName(map.getNickname());
+				chatMsgEntity.setName(msg.getNickname());
 				chatMsgEntity.setDate(timeline);
 				chatMsgEntity.setContent(msgbody);
 				chatMsgEntity.setComMsg(!fromid.equals(userid));
 				chatMsgEntity.setDisplay(display);
-				chatMsgEntity.setMediatype(Integer.valueOf(map.getMediatype()));
+				chatMsgEntity.setMediatype(Integer.valueOf(msg.getMediatype()));
 				chatMsgEntity.setMsgkey(msgkey);
 				chatMsgEntity.setMessageid(msgid);
 				chatMsgEntity.setMsgsType(msgtype);
 				if (!fromid.equals(userid)) {
-					if (map.getReadmsg() == 1) {
+					if (msg.getReadmsg() == 1) {
 						chatMsgEntity.setUnread(1);
 					} else {
 						chatMsgEntity.setUnread(0);
 					}
 				} else {
-					if (map.getReadmsg() == 0) {
-						map.setReadmsg(1);
-						MessageManager.getInstance().sendMessageToManager(map);
+					if (msg.getReadmsg() == 0) {
+						msg.setReadmsg(1);
+						MessageManager.getInstance().sendMessageToManager(msg);
 					}
 				}
 				if (fromid.equals(userid)) {
@@ -471,8 +471,8 @@ public class KxAppDBRecordMsg extends Dataset {
 					chatMsgEntity.setUserid(userid);
 				} else {
 					chatMsgEntity
-							.setIcon("".equals(map.getFromheadurl()) ? map
-									.getHeadurl() : map.getFromheadurl());
+							.setIcon("".equals(msg.getFromheadurl()) ? msg
+									.getHeadurl() : msg.getFromheadurl());
 					chatMsgEntity.setUserid(toid);
 				}
 				retList.add(chatMsgEntity);
