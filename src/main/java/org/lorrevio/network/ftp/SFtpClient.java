@@ -63,8 +63,6 @@ public class SFtpClient {
 			/** 根据用户名，密码，端口号获取session */
 			Session session = jsch.getSession(config.getUsername(),
 					config.getServer(), Integer.valueOf(config.getPort()));
-			session = jsch.getSession(config.getUsername(), config.getServer(),
-					Integer.valueOf(config.getPort()));
 			session.setPassword(config.getPassword());
 			Properties config = new Properties(); // 为Session对象设置properties
 			// With strict checking on, the server key must already be in the user's
