@@ -65,9 +65,9 @@ public class KxAppDBRecordMsg extends Dataset {
 		friend.setUserid(userid);
 		friend.setFriendid(friendid);
 		friend.setMsgtype(msgtype);
-		KxRecordFriend count = (KxRecordFriend) queryForObject(
+		KxRecordFriend record = (KxRecordFriend) queryForObject(
 				"selectunreadmsg", friend);
-		return count == null ? 0 : count.getMsgunread();
+		return record == null ? 0 : record.getMsgunread();
 	}
 
 	/**
@@ -509,10 +509,10 @@ public class KxAppDBRecordMsg extends Dataset {
 	 * 
 	 */
 	public void deleteMsgBySendBack(String userid, String msgid) {
-		KxMessage rf = new KxMessage();
-		rf.setUserid(userid);
-		rf.setMsgid(msgid);
-		delete("deleteRecordByMsgId", rf);
+		KxMessage msg = new KxMessage();
+		msg.setUserid(userid);
+		msg.setMsgid(msgid);
+		delete("deleteRecordByMsgId", msg);
 	}
 
 	/**
