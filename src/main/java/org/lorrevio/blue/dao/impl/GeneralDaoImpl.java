@@ -70,14 +70,14 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 			if (orapos > 0) {
 				msg = msg.substring(orapos);
 			}
-			int pos2 = msg.indexOf(":");
-			if (pos2 > 4) {
-				String errcode = msg.substring(0, pos2);
+			int colonPos = msg.indexOf(":");
+			if (colonPos > 4) {
+				String errcode = msg.substring(0, colonPos);
 				String errmsg = null;
 				if ("ORA-01722".equals(errcode)) {
 					errmsg = "无效数字, 数字字段不能填写非数字数据!";
 				} else {
-					errmsg = msg.substring(pos2 + 1);
+					errmsg = msg.substring(colonPos + 1);
 				}
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);
@@ -100,16 +100,16 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 			if (orapos > 0) {
 				msg = msg.substring(orapos);
 			}
-			int pos2 = msg.indexOf(":");
-			if (pos2 > 4) {
-				String errcode = msg.substring(0, pos2);
+			int colonPos = msg.indexOf(":");
+			if (colonPos > 4) {
+				String errcode = msg.substring(0, colonPos);
 				String errmsg = null;
 				if ("ORA-00001".equals(errcode)) {
 					errmsg = "该记录已存在!";
 				} else if ("ORA-01722".equals(errcode)) {
 					errmsg = "无效数字, 数字字段不能填写非数字数据!";
 				} else {
-					errmsg = msg.substring(pos2 + 1);
+					errmsg = msg.substring(colonPos + 1);
 				}
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);
@@ -258,16 +258,16 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
 			if (orapos > 0) {
 				msg = msg.substring(orapos);
 			}
-			int pos2 = msg.indexOf(":");
-			if (pos2 > 4) {
-				String errcode = msg.substring(0, pos2);
+			int colonPos = msg.indexOf(":");
+			if (colonPos > 4) {
+				String errcode = msg.substring(0, colonPos);
 				String errmsg = null;
 				if ("ORA-00001".equals(errcode)) {
 					errmsg = "该记录已存在!";
 				} else if ("ORA-01722".equals(errcode)) {
 					errmsg = "无效数字, 数字字段不能填写非数字数据!";
 				} else {
-					errmsg = msg.substring(pos2 + 1);
+					errmsg = msg.substring(colonPos + 1);
 				}
 				Throwable cause = new Throwable(errcode);
 				throw new ApplicationException(errmsg, cause);

@@ -86,11 +86,11 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
         	// "ORA-00001: x".
         	int orapos=msg.indexOf("ORA-");
             if (orapos>0)  msg=msg.substring(orapos);
-        	int pos2=msg.indexOf(":");
+        	int colonPos=msg.indexOf(":");
         	// A colon after index 4 is taken to end an error code, which is rethrown as the cause
         	// of an ApplicationException; ORA-00001 gets the already-exists message.
-        	if (pos2>4){
-        		String errcode=msg.substring(0,pos2);
+        	if (colonPos>4){
+        		String errcode=msg.substring(0,colonPos);
         		String errmsg = "系统异常";
         		if ("ORA-00001".equals(errcode)){
         		errmsg = "该记录已存在!";
