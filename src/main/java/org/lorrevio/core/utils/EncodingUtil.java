@@ -56,11 +56,11 @@ public class EncodingUtil {
 				PropertyDescriptor[] props = bi.getPropertyDescriptors();  
 				for (int i = 0; i < props.length; i++) {  
 					if(props[i].getPropertyType().equals(String.class)){
-						String s = (String)props[i].getReadMethod().invoke(obj,(Object[])null);
-						String s2 = convert(s, from, to);
+						String value = (String)props[i].getReadMethod().invoke(obj,(Object[])null);
+						String converted = convert(value, from, to);
 						// Null String properties come back as "" because convert(String...) maps
 						// null to "".
-						BeanUtil.setSimpleProperty(obj,props[i].getName(),s2);
+						BeanUtil.setSimpleProperty(obj,props[i].getName(),converted);
 					}	    
 				} 
 			} catch (Exception e) {
