@@ -178,10 +178,10 @@ public class PooledRemoteServer{
 						// start new thread;
 						logger.info("Worker daemon start a new worker thread ["+t.getName()+"] .");
 						PooledConnectionWorker pch=new PooledConnectionWorker();
-						Thread t1=new Thread(pch,t.getName());
-						workerThreads.set(i, t1);
+						Thread replacement=new Thread(pch,t.getName());
+						workerThreads.set(i, replacement);
 						handlers.set(i, pch);
-						t1.start();
+						replacement.start();
 					}else{
 						if (logger.isDebugEnabled()){
 							logger.info(t.getName()+" is running.");
