@@ -41,9 +41,9 @@ public class JsonLibJsonProcesser implements JsonProcesser {
 
 		// Unlike the Jackson processer, whitespace is trimmed before the "[" check, so " [..]" is
 		// parsed as a list.
-		String s = jsonString.trim();
+		String json = jsonString.trim();
 
-		if (!s.startsWith("[") ) {
+		if (!json.startsWith("[") ) {
 			//对于含有list的属性的bean转化
 
 			Map<String,Class> mapping = new HashMap<String,Class>();
@@ -51,9 +51,9 @@ public class JsonLibJsonProcesser implements JsonProcesser {
 			// superclass get no element-type mapping.
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field f : fields) {
-				Type mapMainType = f.getGenericType();
-				if (mapMainType instanceof ParameterizedType) {
-					ParameterizedType parameterizedType = (ParameterizedType) mapMainType;
+				Type fieldType = f.getGenericType();
+				if (fieldType instanceof ParameterizedType) {
+					ParameterizedType parameterizedType = (ParameterizedType) fieldType;
 					Type basicType = parameterizedType.getRawType(); // 得到泛型里的class类型对象.
 					Type[] types = parameterizedType.getActualTypeArguments();
 					System.out.println("basicType:"+basicType);
@@ -76,14 +76,14 @@ public class JsonLibJsonProcesser implements JsonProcesser {
 			// The morpher registry is global to JSON-lib, so this registration affects every
 			// JSON-lib conversion in the process, not only this call.
 			JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] {dateFormat}));
-			JSONObject jso =  JSONObject.fromObject(s);
+			JSONObject jso =  JSONObject.fromObject(json);
 			// mapping tells toBean which class to build for each element of a List field, keyed by
 			// field name.
 			object =  JSONObject.toBean(jso,clazz,mapping);
 		}else{
 			//对于list结构的转化
 			JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] {dateFormat}));
-			JSONArray arr = JSONArray.fromObject(s);
+			JSONArray arr = JSONArray.fromObject(json);
 			object = JSONArray.toList(arr, clazz);
 		}
 		return object;
