@@ -35,8 +35,8 @@ public class DynamicBean extends HashMap<String, Object> implements Serializable
 		return val instanceof BigDecimal ? ((BigDecimal) val).toString() : (val instanceof Integer ? ((Integer) val).toString() : (val instanceof Long ? ((Long) val).toString() : ((String) val)));
 	}
 
-	public String getString(String key, String s) {
-		String def = s;
+	public String getString(String key, String defaultValue) {
+		String def = defaultValue;
 		Object val = this.get(key);
 		// Here BigDecimal, Integer and Long are converted; every other non-null value is cast to
 		// String.
