@@ -47,23 +47,23 @@ public class CacheInterceptor implements MethodInterceptor {
 			Command cmd = (Command) arg;
 			if (cmd.isCacheEnabled()) {
 				String key = cmd.toCacheKey();
-				Object b = cacheManager.get(key);
+				Object cached = cacheManager.get(key);
 				// A hit needs every listed row to still be cached. One expired row makes the whole
 				// lookup fall through to the real call.
-				if (b instanceof PaginatedList) {
-					PaginatedList<String> keyList = (PaginatedList<String>) b;
+				if (cached instanceof PaginatedList) {
+					PaginatedList<String> keyList = (PaginatedList<String>) cached;
 					int totalcount = keyList.getTotalCount();
 					result = new PaginatedList<DynamicBean>();
 					((PaginatedList<DynamicBean>) result).setTotalCount(totalcount);
 					boolean ok = true;
 					for (String k : keyList) {
-						DynamicBean bb = (DynamicBean) cacheManager.get(k);
-						if (bb == null) {
+						DynamicBean row = (DynamicBean) cacheManager.get(k);
+						if (row == null) {
 							logger.warn("======================Cache paginated list expired, key:" + k);
 							ok = false;
 							break;
 						}
-						((PaginatedList<DynamicBean>) result).add(bb);
+						((PaginatedList<DynamicBean>) result).add(row);
 					}
 					if (ok) {
 						if (logger.isInfoEnabled()) {
@@ -74,19 +74,19 @@ public class CacheInterceptor implements MethodInterceptor {
 					} else {
 						logger.info("======================Cache paginated list expired!");
 					}
-				} else if (b instanceof List) {
-					List<String> keyList = (List<String>) b;
+				} else if (cached instanceof List) {
+					List<String> keyList = (List<String>) cached;
 					if (keyList != null) {
 						List<DynamicBean> cacheList = new ArrayList<DynamicBean>();
 						boolean ok = true;
 						for (String k : keyList) {
-							DynamicBean bb = (DynamicBean) cacheManager.get(k);
-							if (bb == null) {
+							DynamicBean row = (DynamicBean) cacheManager.get(k);
+							if (row == null) {
 								logger.warn("======================Cache list expired, key:" + k);
 								ok = false;
 								break;
 							}
-							cacheList.add(bb);
+							cacheList.add(row);
 						}
 						if (ok) {
 							if (logger.isInfoEnabled()) {
@@ -98,10 +98,10 @@ public class CacheInterceptor implements MethodInterceptor {
 							logger.info("======================Cache list expired!");
 						}
 					}
-				} else if (b != null) {
+				} else if (cached != null) {
 					// A single result is two lookups: the query key gives a row key, and the row
 					// key gives the bean.
-					String ck = (String) b;
+					String ck = (String) cached;
 					Object cache = cacheManager.get(ck);
 					if (cache != null) {
 						if (logger.isInfoEnabled()) {
@@ -125,12 +125,12 @@ public class CacheInterceptor implements MethodInterceptor {
 					int totalcount = list.getTotalCount();
 					PaginatedList<String> keyList = new PaginatedList<String>();
 					keyList.setTotalCount(totalcount);
-					for (DynamicBean x : list) {
-						String ck = x.toCacheKey(cmd.getModuleTable(), cmd.getIdField());
+					for (DynamicBean row : list) {
+						String ck = row.toCacheKey(cmd.getModuleTable(), cmd.getIdField());
 						keyList.add(ck);
 						// Each row is written before the key list that names it. All entries share
 						// the command's expiry.
-						cacheManager.set(ck, cmd.getCacheExpire(), x);
+						cacheManager.set(ck, cmd.getCacheExpire(), row);
 					}
 					if (list != null) {
 						String key = cmd.toCacheKey();
@@ -139,10 +139,10 @@ public class CacheInterceptor implements MethodInterceptor {
 				} else if (result instanceof List) {
 					List<DynamicBean> list = (List<DynamicBean>) result;
 					List<String> keyList = new ArrayList<String>();
-					for (DynamicBean x : list) {
-						String ck = x.toCacheKey(cmd.getModuleTable(), cmd.getIdField());
+					for (DynamicBean row : list) {
+						String ck = row.toCacheKey(cmd.getModuleTable(), cmd.getIdField());
 						keyList.add(ck);
-						cacheManager.set(ck, cmd.getCacheExpire(), x);
+						cacheManager.set(ck, cmd.getCacheExpire(), row);
 					}
 					if (list != null) {
 						String key = cmd.toCacheKey();
