@@ -3,6 +3,7 @@ package org.lorrevio.ajax.extjs.action;
 import org.lorrevio.ajax.model.AjaxOption;
 import org.lorrevio.ajax.model.AjaxResult;
 import org.lorrevio.ajax.model.Option;
+import org.lorrevio.core.constant.Status;
 import org.lorrevio.struts2.support.BaseAction;
 
 public class OptionProviderAction extends BaseAction {
@@ -20,8 +21,8 @@ public class OptionProviderAction extends BaseAction {
 	public void load() {
 		if (OPTIONS_STATUS.equals(keyword)) {
 			AjaxResult back = new AjaxResult();
-			Option o1 = new AjaxOption("1", "有效");
-			Option o2 = new AjaxOption("0", "无效");
+			Option o1 = new AjaxOption(Status.VALID, "有效");
+			Option o2 = new AjaxOption(Status.INVALID, "无效");
 			back.getList().add(o1);
 			back.getList().add(o2);
 			// The count is set by hand and must match the two entries added above.
