@@ -11,6 +11,6 @@ public interface AreaCaptureCallback {
 	/**
 	 * Cancel passes three nulls; on confirm, any lower level may still be null.
 	 */
-	public void onAreaChangeFinished(CityBean ciyBean,CityBean cityBean_,CityBean areaBean);
+	public void onAreaChangeFinished(CityBean provinceBean,CityBean cityBean,CityBean areaBean);
 
 }
