@@ -170,8 +170,8 @@ public class Response {
         return (Map<Object, Object>)get(key);
     }
 
-    public Object getValueForMapWithKey(String key, String key2) {
-        Map<Object, Object> dataMap = getMapObject(key);
-        return dataMap != null ? dataMap.get(key2) : null;
+    public Object getValueForMapWithKey(String key, String innerKey) {
+        Map<Object, Object> map = getMapObject(key);
+        return map != null ? map.get(innerKey) : null;
     }
 }
