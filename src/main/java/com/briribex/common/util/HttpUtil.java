@@ -2,6 +2,7 @@ package com.briribex.common.util;
 
 import android.text.TextUtils;
 
+import com.briribex.common.conn.FieldClassBase;
 import com.briribex.common.conn.JsonTools;
 import com.briribex.common.conn.Request;
 import com.briribex.common.conn.Response;
@@ -141,7 +142,7 @@ public class HttpUtil {
                 for (Map.Entry<Object, Object> entry : parameters.entrySet()) {
                     // CommandID is copied onto the response so the caller can match the reply. It
                     // is still sent as a normal parameter.
-                    if(entry.getKey().equals("CommandID")){
+                    if(entry.getKey().equals(FieldClassBase.FIELD_COMMANDID)){
                         response.setCommandID(((String) entry.getValue()));
                     }
 
@@ -509,7 +510,7 @@ public class HttpUtil {
                 // the request is sent.
                 String key = (String) iter.next();
                 String val = (String) parameters.get(key);
-                if(key.equals("CommandID")){
+                if(key.equals(FieldClassBase.FIELD_COMMANDID)){
                     response.setCommandID(val);
                 }
                 LogUtil.i("request", key + ":" + val);
