@@ -423,16 +423,16 @@ public class MultiCard {
 
 		// Returns the first non-empty path without checking that it exists. Returns null when no
 		// storage is present.
-		List<String> rootDirectory = new ArrayList<String>();
+		List<String> readPaths = new ArrayList<String>();
 		for (StorageDirectory readDirectory : readDirectorys) {
 			if (!TextUtils.isEmpty(readDirectory.path))
-				rootDirectory.add(readDirectory.path);
+				readPaths.add(readDirectory.path);
 		}
 
-		if (rootDirectory.size() == 0)
+		if (readPaths.size() == 0)
 			return null;
 		else
-			return rootDirectory.get(0);
+			return readPaths.get(0);
 	}
 	/**
 	 * 取得目录文件夹
