@@ -50,9 +50,9 @@ public class IMFileMediaAdapter extends BaseAdapter {
         // A new view is built on every call, so fileMdeiaThumb and fileMediaTextView refer to this
         // view only until the next call.
         View fileMediaView = onInitFileMediaView();
-        MultMediaEntry conversation = list.get(position);
-        fileMdeiaThumb.setBackgroundResource(conversation.resId);
-        fileMediaTextView.setText(conversation.text);
+        MultMediaEntry entry = list.get(position);
+        fileMdeiaThumb.setBackgroundResource(entry.resId);
+        fileMediaTextView.setText(entry.text);
 
         return fileMediaView;
     }
