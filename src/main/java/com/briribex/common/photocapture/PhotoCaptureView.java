@@ -331,8 +331,8 @@ public class PhotoCaptureView {
         if (!sdcardExist) {
             ToastUtil.showToast(activity, "请插入sd卡!");
         } else {
-            String strRet = Environment.getExternalStorageDirectory() + "/tmppic";
-            File file = new File(strRet);
+            String strPicDir = Environment.getExternalStorageDirectory() + "/tmppic";
+            File file = new File(strPicDir);
             if (!file.exists()) //无文件夹则创建之
             {
                 file.mkdirs();
@@ -342,7 +342,7 @@ public class PhotoCaptureView {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // The file name is yyyy-MM-dd_HH-mm-ss.jpeg under /tmppic. Names collide within one
             // second.
-            _sCurrPicPath = strRet + "/" + formatter.format(date) + ".jpeg";
+            _sCurrPicPath = strPicDir + "/" + formatter.format(date) + ".jpeg";
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(_sCurrPicPath)));
@@ -636,18 +636,18 @@ public class PhotoCaptureView {
 
                     if(bmp != null){
                         try{
-                            String strRet = Environment.getExternalStorageDirectory() + "/tmppic";
-                            File filex = new File(strRet);
-                            if (!filex.exists()) //无文件夹则创建之
+                            String strPicDir = Environment.getExternalStorageDirectory() + "/tmppic";
+                            File picDir = new File(strPicDir);
+                            if (!picDir.exists()) //无文件夹则创建之
                             {
-                                filex.mkdirs();
+                                picDir.mkdirs();
                             }
                             Date date = new Date();
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                             // This replaces the source path, so onShowPhoto decodes the cropped
                             // file. Names resolve to the second, so two saves in the same second
                             // write the same file.
-                            _sCurrPicPath = strRet + "/" + formatter.format(date) + ".jpeg";
+                            _sCurrPicPath = strPicDir + "/" + formatter.format(date) + ".jpeg";
                             if(activity != null)
                                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(_sCurrPicPath))));
 
