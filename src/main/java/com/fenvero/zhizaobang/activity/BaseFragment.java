@@ -195,16 +195,16 @@ public abstract class BaseFragment extends Fragment implements DatePickerView.On
 	/**
 	 * 显示日期选择框
 	 */
-	public void showDatePicker(View parentButton,String SetTime) {
+	public void showDatePicker(View parentButton,String format) {
 		if (datePickerView == null) {
 			datePickerView = new DatePickerView(activity,this);
 		}
 		datePickerView.setOnDataChangeFinishedListenr(this);
-		datePickerView.showDatePop(parentButton,SetTime);
+		datePickerView.showDatePop(parentButton,format);
 	}
 
 	@Override
-	public void onDataFinished(String flag, int year, int month_OfYear,
+	public void onDataFinished(String formatDate, int year, int month_OfYear,
 			int day_OfMonth, int hour, int min,int sec) {
 		
 	}
