@@ -644,10 +644,10 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
     /*
      **当前app是否有进程在前台运行
      */
-    public boolean isBackground() {
+    public boolean isForeground() {
         // This returns true when a process named after this package has foreground importance, and
         // false otherwise, including when the process list is null.
-        boolean isBackground = false;
+        boolean isForeground = false;
         ActivityManager activityManager = (ActivityManager)getApplicationContext()
             .getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();
@@ -657,12 +657,12 @@ public abstract class BaseActivity extends  EcBaseActivity implements PhotoCaptu
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(packageName)
                         && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    isBackground = true;
+                    isForeground = true;
                     break;
                 }
             }
         }
-        return isBackground;
+        return isForeground;
     }
     
     @SuppressWarnings("deprecation")
