@@ -183,7 +183,7 @@ public abstract class WebBaseActivity extends BaseActivity implements
 		onShowRichEditor(bShowEmoji, richInputMode, "", richeditorhint);
 	}
 
-	public void onSendAudio(final String audioUrl,
+	public void onSendAudio(final String audioFilePath,
 			final View.OnClickListener vClk) {
 		// The upload runs off the main thread. The result is applied on the UI thread. A null
 		// response or empty "data" leaves mRecordAudioUrl unset, and nothing is sent to the page.
@@ -663,9 +663,9 @@ public abstract class WebBaseActivity extends BaseActivity implements
 			case R.id.webview_emoji_layout_btn_msg_sendmsg:
 				hideSoftInput(vEmojiMsgEdit);
 				onHideFaceView();
-				String tempStr = vEmojiMsgEdit.getText().toString();
-				tempStr = replaceString(tempStr);
-				String param = String.format("{data:\"%s\"}", tempStr);
+				String text = vEmojiMsgEdit.getText().toString();
+				text = replaceString(text);
+				String param = String.format("{data:\"%s\"}", text);
 				getEcWebView().loadPriceExcEventCallBack("richeditorval", param);
 				vEmojiMsgEdit.setText("");
 				break;
@@ -697,30 +697,30 @@ public abstract class WebBaseActivity extends BaseActivity implements
 	/**
 	 * 替换特殊字符 
 	 */
-	private String replaceString(String tempStr) {
+	private String replaceString(String text) {
 		// Order matters. "\r\n" is replaced first so a CRLF pair becomes one <br> and not two.
 		// Quotes are escaped because the text is placed inside a double-quoted value in the
 		// "richeditorval" parameter. Example: "a\r\nb\"c" becomes "a<br>b&quotc". replaceAll takes
 		// a regex, and none of these signs contain regex metacharacters.
 		String sign = "\r\n"; // \r\n回车
 		String cont = "<br>"; // 替换成br
-		if (tempStr.indexOf(sign) >= 0) {
-			tempStr = tempStr.replaceAll(sign, cont);
+		if (text.indexOf(sign) >= 0) {
+			text = text.replaceAll(sign, cont);
 		}
 		sign = "\n";
-		if (tempStr.indexOf(sign) >= 0) {
-			tempStr = tempStr.replaceAll(sign, cont);
+		if (text.indexOf(sign) >= 0) {
+			text = text.replaceAll(sign, cont);
 		}
 		sign = "\r";
-		if (tempStr.indexOf(sign) >= 0) {
-			tempStr = tempStr.replaceAll(sign, cont);
+		if (text.indexOf(sign) >= 0) {
+			text = text.replaceAll(sign, cont);
 		}
 		sign = "\"";
 		cont = "&quot";
-		if (tempStr.indexOf(sign) >= 0) {
-			tempStr = tempStr.replaceAll(sign, cont);
+		if (text.indexOf(sign) >= 0) {
+			text = text.replaceAll(sign, cont);
 		}
-		return tempStr;
+		return text;
 	}
 
 	@Override
