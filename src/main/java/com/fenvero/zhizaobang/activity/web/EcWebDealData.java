@@ -941,12 +941,12 @@ public class EcWebDealData implements PayInterface, IWXAPIEventHandler,
         return quoted.substring(1, quoted.length() - 1);
     }
 
-    public static int backInt(String temp, int def) {
-        if ("null".equals(temp)) {
+    public static int backInt(String value, int def) {
+        if ("null".equals(value)) {
             return def;
         }
         try {
-            def = Integer.parseInt(temp);
+            def = Integer.parseInt(value);
         } catch (Exception e) {
         }
         return def;
