@@ -26,7 +26,7 @@ public class BannerViewPagerView {
     private ViewPager filePager;
     private LinearLayout layoutBottom;
     private Context context;
-    private Timer time = new Timer();
+    private Timer timer = new Timer();
     private boolean isAutoScroll = false;
     private ViewTask task;
     private List<View> viewList = new ArrayList<View>();
@@ -117,8 +117,8 @@ public class BannerViewPagerView {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            final int positions = position % viewList.size();
-            View view = viewList.get(positions);
+            final int page = position % viewList.size();
+            View view = viewList.get(page);
             // The same View serves every position with the same remainder. A view may have only
             // one parent, so it is removed from its old one before addView.
             ViewParent vp = view.getParent();
@@ -132,7 +132,7 @@ public class BannerViewPagerView {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.onBannerSelected(positions);
+                        listener.onBannerSelected(page);
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class BannerViewPagerView {
                 task = null;
             }
             task = new ViewTask();
-            time.schedule(task, 0, 500);
+            timer.schedule(task, 0, 500);
         }
     }
 
