@@ -69,10 +69,10 @@ public class EcPermission {
     private static List<String> filterDeniedPermission(Context context, String[] permission)
     {
         List<String> deniedPermissions = new ArrayList<>();
-        for (String pp : permission) {
-            int result = ContextCompat.checkSelfPermission(context, pp);
+        for (String perm : permission) {
+            int result = ContextCompat.checkSelfPermission(context, perm);
             if (result == PackageManager.PERMISSION_DENIED) {
-                deniedPermissions.add(pp);
+                deniedPermissions.add(perm);
             }
         }
         return deniedPermissions;
